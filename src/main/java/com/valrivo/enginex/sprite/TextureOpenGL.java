@@ -423,7 +423,7 @@ public class TextureOpenGL {
      * Compiles one shader. On failure the shader is deleted and its info log goes into the
      * exception.
      */
-    private static int loadShader(int shaderType, String shaderSource) {
+    public static int loadShader(int shaderType, String shaderSource) {
         int handle = glCreateShader(shaderType);
         if (handle == 0) {
             throw new RuntimeException("Error creating shader!");
