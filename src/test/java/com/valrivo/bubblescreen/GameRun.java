@@ -2,20 +2,28 @@ package com.valrivo.bubblescreen;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.media.SoundPool;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 
 import dalvik.system.CloseGuard;
 
 import com.valrivo.Downloader;
 import com.valrivo.enginex.EngineX;
+import com.valrivo.enginex.animation.Animator;
+import com.valrivo.enginex.sound.SoundTool;
 
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadow.api.Shadow;
 
 import java.io.File;
 import java.io.InputStream;
+import java.lang.reflect.Field;
 import java.net.BindException;
 import java.nio.charset.StandardCharsets;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import stubserver.StubServer;
@@ -31,11 +39,12 @@ public class GameRun {
 	public static final int HEIGHT = 720;
 
 	private static boolean serviceStarted;
+	private static StubServer service;
 
 	public final ActivityController<Game> controller;
 	public final Game game;
 	public final EngineX engine;
-	private final Thread glThread;
+	private Thread glThread;
 	private volatile boolean drawing = true;
 	private volatile int frames;
 
@@ -45,12 +54,21 @@ public class GameRun {
 	public static synchronized void service() throws Exception {
 		if (!serviceStarted) {
 			try {
-				StubServer.start(80, new File("stubs/server/data"));
+				service = StubServer.start(80, new File("stubs/server/data"));
 			} catch (BindException e) {
 				// already serving
 			}
 			serviceStarted = true;
 		}
+	}
+
+	/**
+	 * Stops the stub service, as if the network were down; service() brings it back.
+	 */
+	public static synchronized void stopService() {
+		service.stop();
+		service = null;
+		serviceStarted = false;
 	}
 
 	/**
@@ -62,7 +80,19 @@ public class GameRun {
 		}
 	}
 
+	/**
+	 * The game as the start runs it: launched, with the surface up and the loop running.
+	 */
 	public static GameRun start() throws Exception {
+		GameRun run = launch();
+		run.surface();
+		return run;
+	}
+
+	/**
+	 * The game launched up to onResume, before any surface.
+	 */
+	public static GameRun launch() throws Exception {
 		service();
 		// SoundTool leaves its asset descriptors open; keep the log free of their warnings.
 		CloseGuard.setReporter((message, allocationSite) -> { });
@@ -73,6 +103,12 @@ public class GameRun {
 		controller = Robolectric.buildActivity(Game.class).setup();
 		game = controller.get();
 		engine = game.getEngine();
+	}
+
+	/**
+	 * What the GL thread does: creates and changes the surface, then draws frames.
+	 */
+	public void surface() {
 		glThread = new Thread(new Runnable() {
 			public void run() {
 				engine.onSurfaceCreated(null, null);
@@ -89,11 +125,51 @@ public class GameRun {
 			}
 		}, "GLThread");
 		glThread.start();
-		waitFor(new BooleanSupplier() {
-			public boolean getAsBoolean() {
-				return engine.readyToUser;
-			}
-		}, 10000);
+		waitFor(() -> engine.readyToUser, 10000);
+	}
+
+	public int frames() {
+		return frames;
+	}
+
+	/**
+	 * Pauses the engine and waits for its loop to end, so that step() alone moves the game.
+	 */
+	public void holdLoop() throws InterruptedException {
+		engine.pauseGame();
+		waitFor(engine::isPaused, 2000);
+		Thread.sleep(100);
+	}
+
+	/**
+	 * One loop step (EngineX.refreshDraw), on this thread.
+	 */
+	public void step(int steps) {
+		for (int i = 0; i < steps; i++) {
+			engine.refreshDraw();
+		}
+	}
+
+	/**
+	 * A finger on the GL view.
+	 */
+	public void touch(int action, float x, float y) {
+		long now = SystemClock.uptimeMillis();
+		MotionEvent event = MotionEvent.obtain(now, now, action, x, y, 0);
+		game.getGLView().dispatchTouchEvent(event);
+		event.recycle();
+	}
+
+	/**
+	 * The playbacks of SoundTool's pool, as Robolectric records them.
+	 */
+	public static List<?> playedSounds() throws Exception {
+		Field pool = SoundTool.class.getDeclaredField("soundPool");
+		pool.setAccessible(true);
+		Object shadow = Shadow.extract((SoundPool) pool.get(SoundTool.getMe()));
+		Field played = shadow.getClass().getDeclaredField("playedSounds");
+		played.setAccessible(true);
+		return (List<?>) played.get(shadow);
 	}
 
 	/**
@@ -129,14 +205,13 @@ public class GameRun {
 		}
 	}
 
-	public int frames() {
-		return frames;
-	}
-
 	public void stop() throws InterruptedException {
 		drawing = false;
-		glThread.join(2000);
+		if (glThread != null) {
+			glThread.join(2000);
+		}
 		controller.pause().stop().destroy();
 		idle();
+		Animator.destroy();
 	}
 }
