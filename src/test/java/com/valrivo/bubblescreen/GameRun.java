@@ -125,7 +125,7 @@ public class GameRun {
 			}
 		}, "GLThread");
 		glThread.start();
-		waitFor(() -> engine.readyToUser, 10000);
+		waitFor(() -> engine.yosoytemponSurfaceChangedLoaded, 10000);
 	}
 
 	public int frames() {

@@ -80,7 +80,7 @@ public class GLTile {
 		    textureId = TextureHelper.loadTexture(bitmap);  
 
 		    for(int c=0;c<tiles.size();c++){    
-			tilesRgn [c] = new TextureRegion   (srcWidth, srcHeight, tiles.get(c).area.left, tiles.get(c).area.top , tiles.get(c).area.right, tiles.get(c).area.bottom );
+			tilesRgn [c] = new TextureRegion   (srcWidth, srcHeight, tiles.get(c).area.left, tiles.get(c).area.top , tiles.get(c).area.width(), tiles.get(c).area.height() );
 		    }
 		    
 		   

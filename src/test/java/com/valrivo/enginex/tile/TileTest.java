@@ -1,0 +1,63 @@
+package com.valrivo.enginex.tile;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.graphics.Rect;
+
+import com.valrivo.bubblescreen.GameRun;
+import com.valrivo.enginex.object.SpriteGroup2D;
+import com.valrivo.enginex.object.SpriteGroupPart2D;
+import com.valrivo.enginex.sprite.ResourceTileBitmap;
+import com.valrivo.enginex.sprite.TileArea;
+import com.valrivo.enginex.text.TextureRegion;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class TileTest {
+
+	private GameRun run;
+
+	@After
+	public void stop() throws Exception {
+		run.stop();
+	}
+
+	@Test
+	public void groupPartsFromAnAtlasAreDrawnInBatches() throws Exception {
+		run = GameRun.start();
+		run.holdLoop();
+		ResourceTileBitmap atlas = new ResourceTileBitmap("images/bubble.png",
+				new TileArea(new Rect(0, 0, 32, 32), 7), new TileArea(new Rect(32, 32, 64, 64), 9));
+		run.engine.getTileTool().initializeTileBitmap(run.game.getAssets(), "tiles", atlas);
+		GLTile tile = run.engine.getTileTool().getTiles().get("tiles");
+		assertTrue(tile.isLoaded);
+		assertEquals(1, tile.getIndexTile(9));
+		assertEquals(0, tile.getIndexTile(3));
+		TextureRegion second = tile.tilesRgn[1];
+		assertEquals(0.5f, second.rTop, 0f);
+		assertEquals(0.5f, second.rLeft, 0f);
+		assertEquals("a tile ends at its rect's right edge", 1f, second.rBottom, 0f);
+		assertEquals(1f, second.rRight, 0f);
+
+		SpriteGroup2D group = new SpriteGroup2D("tiles");
+		assertTrue(run.engine.getSprites().contains(group));
+		for (int i = 0; i < GLTile.CHAR_BATCH_SIZE + 2; i++) {
+			SpriteGroupPart2D part = new SpriteGroupPart2D(i % 2 == 0 ? 7 : 9);
+			part.setWidth(2);
+			part.setHeight(2);
+			part.setX(100 + i);
+			part.setY(200);
+			group.addSpriteGroupPart(part);
+		}
+		run.step(1);
+		SpriteGroupPart2D last = group.getSprites().get(GLTile.CHAR_BATCH_SIZE + 1);
+		assertEquals(-last.getWidth() / 2f, last.xs1, 0.01f);
+		assertTrue(run.waitFor(() -> last.modelMatrix[12] == -GameRun.WIDTH / 2f + 100 + GLTile.CHAR_BATCH_SIZE + 1, 2000));
+		assertEquals(GameRun.HEIGHT / 2f - 200, last.modelMatrix[13], 0.01f);
+	}
+}
