@@ -94,6 +94,7 @@ public class GameTest {
 	public void gameScreenBuildsTheCyclingWallpaperAndHidesTheLoadingView() throws Exception {
 		run = GameRun.start();
 		assertTrue(run.engine.getTextTool().getFonts().containsKey("F_SYSTEM"));
+		assertNotEquals(-1, run.engine.getTexturesID().get(GameContext.IMG_FW_1).getTextureID());
 		assertEquals(GameRun.WIDTH, run.engine.getMainCamera().getScreenWidth(), 0f);
 		assertNotNull(run.engine.getPhysics().getWorld());
 		assertEquals(10f / GameRun.WIDTH, Physics.scaleFactorX, 1e-6f);
