@@ -3,12 +3,10 @@ package com.valrivo.enginex.animation;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import com.valrivo.bubblescreen.GameRun;
+import com.valrivo.bubblescreen.HeldGame;
 import com.valrivo.enginex.object.Object2D;
 import com.valrivo.enginex.object.Sprite2D;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -17,22 +15,10 @@ import java.util.ArrayList;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
-public class AnimatorTest {
+public class AnimatorTest extends HeldGame {
 
-	private GameRun run;
 	private final List<String> events = new ArrayList<String>();
 	private final List<Frame> frames = List.of(new Frame("images/fw_1.png", 1), new Frame("images/fw_2.png", 2));
-
-	@Before
-	public void start() throws Exception {
-		run = GameRun.start();
-		run.holdLoop();
-	}
-
-	@After
-	public void stop() throws Exception {
-		run.stop();
-	}
 
 	private Object2D object() {
 		Object2D ob = new Object2D();

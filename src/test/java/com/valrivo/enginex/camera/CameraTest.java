@@ -8,32 +8,24 @@ import static org.junit.Assert.assertTrue;
 import android.graphics.Color;
 
 import com.valrivo.bubblescreen.GameRun;
+import com.valrivo.bubblescreen.HeldGame;
 import com.valrivo.enginex.object.Object2D;
 import com.valrivo.enginex.object.Sprite2D;
 import com.valrivo.enginex.sprite.SpriteTool;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
-public class CameraTest {
+public class CameraTest extends HeldGame {
 
-	private GameRun run;
 	private Camera camera;
 
 	@Before
 	public void start() throws Exception {
-		run = GameRun.start();
-		run.holdLoop();
 		camera = run.engine.getMainCamera();
-	}
-
-	@After
-	public void stop() throws Exception {
-		run.stop();
 	}
 
 	private Object2D object(float x, float y) {

@@ -3,10 +3,8 @@ package com.valrivo.enginex.object;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
 
-import com.valrivo.bubblescreen.GameRun;
+import com.valrivo.bubblescreen.HeldGame;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -15,21 +13,9 @@ import java.util.ArrayList;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
-public class AreaTest {
+public class AreaTest extends HeldGame {
 
-	private GameRun run;
 	private final List<Area2D[]> hits = new ArrayList<Area2D[]>();
-
-	@Before
-	public void start() throws Exception {
-		run = GameRun.start();
-		run.holdLoop();
-	}
-
-	@After
-	public void stop() throws Exception {
-		run.stop();
-	}
 
 	private Area2D area(int type, float left, float right) {
 		Object2D ob = new Object2D();

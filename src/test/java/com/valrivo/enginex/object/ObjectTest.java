@@ -3,32 +3,18 @@ package com.valrivo.enginex.object;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import com.valrivo.bubblescreen.GameRun;
+import com.valrivo.bubblescreen.HeldGame;
 import com.valrivo.enginex.EngineX;
 import com.valrivo.enginex.SizeWork;
 import com.valrivo.enginex.Tool;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
-public class ObjectTest {
+public class ObjectTest extends HeldGame {
 
-	private GameRun run;
-
-	@Before
-	public void start() throws Exception {
-		run = GameRun.start();
-		run.holdLoop();
-	}
-
-	@After
-	public void stop() throws Exception {
-		run.stop();
-	}
 
 	@Test
 	public void objectsTakePercentSizesCarryTheirSpriteStepFollowAndGo() throws Exception {

@@ -4,10 +4,8 @@ import static org.junit.Assert.assertEquals;
 
 import android.view.MotionEvent;
 
-import com.valrivo.bubblescreen.GameRun;
+import com.valrivo.bubblescreen.HeldGame;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -16,22 +14,10 @@ import java.util.ArrayList;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
-public class TouchTest {
+public class TouchTest extends HeldGame {
 
-	private GameRun run;
 	private final List<String> events = new ArrayList<String>();
 	private int global;
-
-	@Before
-	public void start() throws Exception {
-		run = GameRun.start();
-		run.holdLoop();
-	}
-
-	@After
-	public void stop() throws Exception {
-		run.stop();
-	}
 
 	private Object2D target(float x) {
 		Object2D ob = new Object2D(10, 10, true);

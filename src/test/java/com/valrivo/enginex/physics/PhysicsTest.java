@@ -5,7 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import com.valrivo.bubblescreen.GameRun;
+import com.valrivo.bubblescreen.HeldGame;
 import com.valrivo.enginex.EngineXLoop;
 import com.valrivo.enginex.object.Object2D;
 
@@ -13,30 +13,21 @@ import org.jbox2d.collision.shapes.CircleShape;
 import org.jbox2d.dynamics.Body;
 import org.jbox2d.dynamics.BodyDef;
 import org.jbox2d.dynamics.BodyType;
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
-public class PhysicsTest {
+public class PhysicsTest extends HeldGame {
 
-	private GameRun run;
 	private float pixelsX;
 	private float pixelsY;
 
 	@Before
 	public void start() throws Exception {
-		run = GameRun.start();
-		run.holdLoop();
 		pixelsX = 1 / (Physics.scaleFactorX * run.engine.getRatioWidth());
 		pixelsY = 1 / Physics.scaleFactorX;
-	}
-
-	@After
-	public void stop() throws Exception {
-		run.stop();
 	}
 
 	private Object2D bodied(float x, float y) {

@@ -8,32 +8,18 @@ import static org.junit.Assert.assertTrue;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 
-import com.valrivo.bubblescreen.GameRun;
+import com.valrivo.bubblescreen.HeldGame;
 import com.valrivo.enginex.object.BaseSprite2D;
 import com.valrivo.enginex.object.Sprite2D;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
-public class SpriteTest {
+public class SpriteTest extends HeldGame {
 
-	private GameRun run;
 	private final SpriteTool tool = SpriteTool.getInstance();
-
-	@Before
-	public void start() throws Exception {
-		run = GameRun.start();
-		run.holdLoop();
-	}
-
-	@After
-	public void stop() throws Exception {
-		run.stop();
-	}
 
 	private Sprite2D rect(float x, int zIndex) {
 		Sprite2D sprite = new Sprite2D();

@@ -7,7 +7,7 @@ import static org.junit.Assert.assertTrue;
 import android.graphics.Color;
 import android.view.MotionEvent;
 
-import com.valrivo.bubblescreen.GameRun;
+import com.valrivo.bubblescreen.HeldGame;
 import com.valrivo.enginex.object.BaseSprite2D;
 import com.valrivo.enginex.object.Object2D;
 import com.valrivo.enginex.object.Sprite2D;
@@ -15,28 +15,19 @@ import com.valrivo.enginex.object.Text2D;
 import com.valrivo.enginex.object.component.button.ButtonStyleWar;
 import com.valrivo.enginex.object.component.text.TextArea;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
-public class TextTest {
+public class TextTest extends HeldGame {
 
-	private GameRun run;
 	private GLText system;
 
 	@Before
 	public void start() throws Exception {
-		run = GameRun.start();
-		run.holdLoop();
 		system = run.engine.getTextTool().getFonts().get("F_SYSTEM");
-	}
-
-	@After
-	public void stop() throws Exception {
-		run.stop();
 	}
 
 	private float widthOf(GLText font, String text) {

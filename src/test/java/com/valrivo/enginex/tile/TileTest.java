@@ -6,31 +6,22 @@ import static org.junit.Assert.assertTrue;
 import android.graphics.Rect;
 
 import com.valrivo.bubblescreen.GameRun;
+import com.valrivo.bubblescreen.HeldGame;
 import com.valrivo.enginex.object.SpriteGroup2D;
 import com.valrivo.enginex.object.SpriteGroupPart2D;
 import com.valrivo.enginex.sprite.ResourceTileBitmap;
 import com.valrivo.enginex.sprite.TileArea;
 import com.valrivo.enginex.text.TextureRegion;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
-public class TileTest {
-
-	private GameRun run;
-
-	@After
-	public void stop() throws Exception {
-		run.stop();
-	}
+public class TileTest extends HeldGame {
 
 	@Test
 	public void groupPartsFromAnAtlasAreDrawnInBatches() throws Exception {
-		run = GameRun.start();
-		run.holdLoop();
 		ResourceTileBitmap atlas = new ResourceTileBitmap("images/bubble.png",
 				new TileArea(new Rect(0, 0, 32, 32), 7), new TileArea(new Rect(32, 32, 64, 64), 9));
 		run.engine.getTileTool().initializeTileBitmap(run.game.getAssets(), "tiles", atlas);
