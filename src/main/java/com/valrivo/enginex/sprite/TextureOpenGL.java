@@ -301,6 +301,8 @@ public class TextureOpenGL {
         this.type = type;
         this.srcImage = "N/A";
         srcImageBitmap = srcImage;
+        srcWidth = srcImage.getWidth();
+        srcHeight = srcImage.getHeight();
         vertexBuffer = ByteBuffer.allocateDirect(capacityData)
                 .order(ByteOrder.nativeOrder())
                 .asFloatBuffer();
@@ -584,6 +586,7 @@ public class TextureOpenGL {
                         glEnableVertexAttribArray(mColorHandle);
                     }
                     drawRect(mMain);
+                    mMain.preDraw = true;
                 } catch (Exception e) {
                     EngineX.getInstance().addError("EngineX", "onDrawFrame", "Step 6.1 ", e, true, false);
                 }

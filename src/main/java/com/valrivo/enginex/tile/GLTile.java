@@ -191,7 +191,7 @@ public class GLTile {
 	    		
 	            
 	           batch.drawSprite( msprite, tilesRgn[ getIndexTile(msprite.getIdTile()) ], msprite.modelMatrix );
-	           msprite.preDraw = true;
+	           pSpriteGroup2D.preDraw = true;
 	    	}
 	    	
 	    	

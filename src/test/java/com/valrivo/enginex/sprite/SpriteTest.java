@@ -51,6 +51,7 @@ public class SpriteTest extends HeldGame {
 		tool.loadTextureBitmap("runtime", Bitmap.createBitmap(8, 4, Bitmap.Config.ARGB_8888));
 		Sprite2D runtime = new Sprite2D();
 		tool.convertToBitmap(runtime, "runtime");
+		assertEquals("a runtime texture gives its size", 4f, runtime.height, 0f);
 		TextureOpenGL texture = runtime.getTextureActual();
 
 		Sprite2D top = rect(640, 500);
@@ -72,6 +73,17 @@ public class SpriteTest extends HeldGame {
 		assertEquals(0f, hidden.v1X, 0f);
 		assertTrue(run.waitFor(() -> texture.getTextureID() != -1, 2000));
 		assertEquals(8, texture.getSrcWidth());
+	}
+
+	@Test
+	public void aMovedRectIsPlacedAgain() throws Exception {
+		Sprite2D moved = rect(300, 10);
+		run.step(1);
+		int frames = run.frames();
+		assertTrue(run.waitFor(() -> run.frames() > frames + 1, 2000));
+		moved.setX(800);
+		run.step(1);
+		assertEquals(800 - 64, moved.v1X, 0.01f);
 	}
 
 	@Test

@@ -50,5 +50,13 @@ public class TileTest extends HeldGame {
 		assertEquals(-last.getWidth() / 2f, last.xs1, 0.01f);
 		assertTrue(run.waitFor(() -> last.modelMatrix[12] == -GameRun.WIDTH / 2f + 100 + GLTile.CHAR_BATCH_SIZE + 1, 2000));
 		assertEquals(GameRun.HEIGHT / 2f - 200, last.modelMatrix[13], 0.01f);
+
+		int frames = run.frames();
+		assertTrue(run.waitFor(() -> run.frames() > frames + 1, 2000));
+		SpriteGroupPart2D added = new SpriteGroupPart2D(7);
+		added.setWidth(4);
+		group.addSpriteGroupPart(added);
+		run.step(1);
+		assertEquals("a part added later gets its quad", -added.getWidth() / 2f, added.xs1, 0.01f);
 	}
 }
