@@ -589,17 +589,16 @@ public class EngineTool {
                 if (action == 1) {
                     list.add(object);
                 } else if (action == 16) {
-                    // Objects use (target + relative) / distance, unlike sprites, which divide
-                    // only the relative part. With target 200, relative 100 and distance 2, an
-                    // object lands at 150 and a sprite at 250.
+                    // As for sprites, only the relative part is divided by the distance. With
+                    // target 200, relative 100 and distance 2, an object lands at 250.
                     float distance = EngineX.getInstance().getMainCamera().getDistance();
                     for (int i = 0; i < list.size(); i++) {
                         Object2D ob = list.get(i);
                         if (ob.isFollowing()) {
                             Base2D obS = ob.getObjectFollowed();
                             if (obS != null) {
-                                ob.x = (obS.x + ob.xRelative) / distance;
-                                ob.y = (obS.y + ob.yRelative) / distance;
+                                ob.x = obS.x + ob.xRelative / distance;
+                                ob.y = obS.y + ob.yRelative / distance;
 
                                 // The object's sprite is moved with it, so the two stay in the
                                 // same place.

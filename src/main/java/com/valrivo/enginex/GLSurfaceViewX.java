@@ -15,8 +15,7 @@ public final class GLSurfaceViewX extends GLSurfaceView{
 	Date lastX=Calendar.getInstance().getTime();
 	long touchCount=0;
 	/**
-	 * A single TouchAction is overwritten on every event, so consumers must not keep a reference
-	 * to it.
+	 * A new TouchAction is made for every event, so a queued touch keeps its own values.
 	 */
 	TouchAction newTouch;
 	
@@ -36,6 +35,7 @@ public final class GLSurfaceViewX extends GLSurfaceView{
 		float xTouch=event.getX();
 		float yTouch=event.getY();
 				
+		newTouch=new TouchAction();
 		newTouch.actionTouch=event.getAction();
 		newTouch.x=xTouch;
 		newTouch.y=yTouch;

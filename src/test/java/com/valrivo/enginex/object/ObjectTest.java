@@ -33,6 +33,10 @@ public class ObjectTest extends HeldGame {
 		assertEquals(3, steps[0]);
 		assertEquals(210f, follower.getX(), 0.01f);
 		assertEquals(210f, follower.getMySprite().x, 0.01f);
+		run.engine.getMainCamera().setDistance(1.6f);
+		run.engine.followObject();
+		assertEquals("zoomed, only the offset shrinks", 200 + 10 / 1.6f, follower.getX(), 0.01f);
+		assertEquals(300f, follower.getY(), 0.01f);
 
 		ob.disable();
 		run.step(1);

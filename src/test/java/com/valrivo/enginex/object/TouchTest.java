@@ -60,6 +60,16 @@ public class TouchTest extends HeldGame {
 	}
 
 	@Test
+	public void touchesWithinOneStepKeepTheirOwnActions() throws Exception {
+		target(640);
+		run.touch(MotionEvent.ACTION_DOWN, 640, 360);
+		run.touch(MotionEvent.ACTION_MOVE, 650, 360);
+		run.step(1);
+		touch(MotionEvent.ACTION_UP, 650);
+		assertEquals(List.of("down", "move", "up"), events);
+	}
+
+	@Test
 	public void theSwitchesKeepTouchesFromObjectsOrFromTheGame() throws Exception {
 		target(640);
 		run.engine.setTouchObjectActivated(false);
