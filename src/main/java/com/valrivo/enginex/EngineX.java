@@ -1308,6 +1308,8 @@ public class EngineX implements GLSurfaceView.Renderer {
 			focuser.setY(mainCamera.getWorldY());
 			focuser.setVisible(true);
 			focuser.setAlpha(alpha);
+			if(pauseGame)
+				pause = pauseGame;
 			//gui
 			for(int i = 0; i < sprites.length; i++){
 				if(sprites[i] != null)

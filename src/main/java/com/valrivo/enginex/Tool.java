@@ -131,7 +131,7 @@ public class Tool {
 		
 		for (int i = 0; i < list_hundred.length; i++) {
 			
-			if(count>c_percent){
+			while(count>c_percent){
 				id_list++;
 				c_percent=percentForListNumber[id_list];
 				number=listNumber[id_list];

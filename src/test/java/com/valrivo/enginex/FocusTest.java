@@ -99,6 +99,13 @@ public class FocusTest {
 	}
 
 	@Test
+	public void startFocusPausesOnTheNextFrameWhenAsked() throws Exception {
+		run = GameRun.start();
+		run.engine.startFocus(90, true, null, 0, 0, 0, 0, object("a", 300).getMySprite());
+		assertTrue(run.waitFor(run.engine::isPaused, 2000));
+	}
+
+	@Test
 	public void focusObjectPausesOnTheNextFrameAndRemoveOrCancelGiveBackTheOrder() throws Exception {
 		run = GameRun.start();
 		Object2D a = object("a", 300);

@@ -35,6 +35,9 @@ public class ToolTest {
 		}
 		assertEquals(Set.of(1, 2, 3, "of4", "of8", true, false, "p7", "p9"), seen);
 		assertEquals(9, Tool.getNumberOfPossibility(new int[] {7, 9}, new int[] {0, 100}));
+		for (int i = 0; i < 3000; i++) {
+			assertTrue("a 0 % entry is never picked", Tool.getNumberOfPossibility(new int[] {1, 2, 3}, new int[] {50, 0, 50}) != 2);
+		}
 		assertEquals(0, Tool.genRandomOf(new int[0]));
 		assertEquals("", Tool.genRandomOf(new String[0]));
 		assertEquals("b", Tool.genRandomOf("b"));

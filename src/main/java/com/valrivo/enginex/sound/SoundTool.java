@@ -457,10 +457,14 @@ public class SoundTool {
 	 */
 	public void stopMusic(MediaPlayer m) {
 		try {
-			// Only a player that is currently playing is stopped and released.
+			// Only a player that is currently playing is stopped, released and dropped from the list.
 			if (m != null && m.isPlaying()) {
 				m.stop();
 				m.release();
+				for (int i = recursos.size() - 1; i >= 0; i--) {
+					if (recursos.get(i).mp == m)
+						recursos.remove(i);
+				}
 			}
 
 		} catch (Exception e) {

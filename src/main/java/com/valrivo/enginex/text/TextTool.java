@@ -324,6 +324,7 @@ public class TextTool {
 		
 			
 			SpriteTool.getInstance().convertToRect(BgColor, color);
+			BgColor.setzIndex(text.getzIndex() - 1);
 
 			text.setBackground(BgColor);
 		}

@@ -19,6 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowMediaPlayer.InvalidStateBehavior;
 import org.robolectric.shadows.ShadowMediaPlayer.MediaInfo;
 import org.robolectric.shadows.ShadowSoundPool.Playback;
 import org.robolectric.shadows.util.DataSource;
@@ -99,8 +100,13 @@ public class SoundToolTest {
 		assertTrue("a paused player is free again", sound.getMusicFromId(SONG_A) == music);
 		sound.resumeAll();
 		assertTrue(music.isPlaying());
+		MediaPlayer other = sound.playMusic(SONG_B);
 		sound.stopMusic(music);
 		assertEquals(ShadowMediaPlayer.State.END, shadowOf(music).getState());
+		shadowOf(music).setInvalidStateBehavior(InvalidStateBehavior.EMULATE);
+		sound.pauseAll();
+		assertFalse("the other track pauses", other.isPlaying());
+		assertTrue("a stopped track plays again", sound.playMusic(SONG_A).isPlaying());
 		sound.stopAllSound();
 		assertNull(sound.getMusicFromId(SONG_A));
 

@@ -51,6 +51,7 @@ public class TextTest extends HeldGame {
 		text.setSizeScaleFont(0.5f);
 		assertEquals(system.cellHeight * 0.5f, text.getHeight(), 0.01f);
 		TextTool.createBackgroundColor(text, Color.BLACK);
+		assertEquals("the background lies under its text", text.getzIndex() - 1, text.getBackground().getzIndex());
 		assertEquals(text.getWidth(), text.getBackground().width, 0.01f);
 		assertEquals(text.getCenterX(), text.getBackground().x, 0.01f);
 		text.limitLeft(600);
