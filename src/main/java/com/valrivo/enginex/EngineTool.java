@@ -154,8 +154,8 @@ public class EngineTool {
                             if (sprite.getType() == 1) {
                                 // A type 1 texture whose textureID is still -1 is set up first.
                                 // Otherwise it is only marked as loaded. Either way it can be
-                                // drawn in the same frame.
-                                if (!sprite.isTextureLoad()) {
+                                // drawn in the same frame. A sprite with no texture is skipped.
+                                if (!sprite.isTextureLoad() && sprite.getTextureActual() != null) {
                                     if(sprite.getTextureActual().textureID == -1){
                                         sprite.getTextureActual().setup();
                                         sprite.setTextureLoad(true);
@@ -761,6 +761,7 @@ public class EngineTool {
 			t.start();
 		}else{
 			errorInside = true;
+			try {
 
 			if(action == 1){ //add
 				// The close flag is stored on each error, so a later send can decide whether to
@@ -821,7 +822,10 @@ public class EngineTool {
 					list.remove(listRemove.get(i));
 				}
 			}
-			errorInside = false;
+			} finally {
+				// Reset even when a step throws, so later errors are still kept and sent.
+				errorInside = false;
+			}
 		}
 
 		return result;

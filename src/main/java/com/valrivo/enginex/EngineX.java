@@ -2159,6 +2159,9 @@ public class EngineX implements GLSurfaceView.Renderer {
 
 				} catch (Exception e) {
 					EngineX.show("Warning: No se pudo enviar la data de un error al servidor \n"+e.getMessage());
+				} finally {
+					// Each post has its own client; its connections go with it.
+					httpclient.getConnectionManager().shutdown();
 				}
 			}
 		});t.start();

@@ -7,8 +7,6 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 
-import dalvik.system.CloseGuard;
-
 import com.valrivo.Downloader;
 import com.valrivo.enginex.EngineX;
 import com.valrivo.enginex.animation.Animator;
@@ -94,8 +92,6 @@ public class GameRun {
 	 */
 	public static GameRun launch() throws Exception {
 		service();
-		// SoundTool leaves its asset descriptors open; keep the log free of their warnings.
-		CloseGuard.setReporter((message, allocationSite) -> { });
 		return new GameRun();
 	}
 

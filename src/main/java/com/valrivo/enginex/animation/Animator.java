@@ -72,6 +72,7 @@ public class Animator {
             t.start();
         }else {
             this.inside=true;
+            try {
             switch (action) {
                 case 1: {
                     if (pSprite != null && pFrames != null) {
@@ -150,7 +151,10 @@ public class Animator {
                 }
                 break;
             }
-            this.inside=false;
+            } finally {
+                // Reset even when an event or a conversion throws, so later calls still run here.
+                this.inside=false;
+            }
         }
     }
 }

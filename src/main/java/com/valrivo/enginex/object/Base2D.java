@@ -352,16 +352,16 @@ public class Base2D implements I2D{
         switch (fixedPositionMode){
             case FIXED_POSITION_X_LEFT:{
                 if(this.getLeft() > fixedPoint){
-                    this.setX(this.getX()-(this.getLeft()-fixedPoint));
+                    this.setX(this.alignedCoordinate(this.alignX, this.getX()-(this.getLeft()-fixedPoint), this.width));
                 }else if(this.getLeft() < fixedPoint){
-                    this.setX(this.getX()+(fixedPoint-this.getLeft()));
+                    this.setX(this.alignedCoordinate(this.alignX, this.getX()+(fixedPoint-this.getLeft()), this.width));
                 }
             }break;
             case FIXED_POSITION_X_RIGHT:{
                 if(this.getRight() > fixedPoint){
-                    this.setX(this.getX()-(this.getRight()-fixedPoint));
+                    this.setX(this.alignedCoordinate(this.alignX, this.getX()-(this.getRight()-fixedPoint), this.width));
                 }else if(this.getRight() < fixedPoint){
-                    this.setX(this.getX()+(fixedPoint-this.getRight()));
+                    this.setX(this.alignedCoordinate(this.alignX, this.getX()+(fixedPoint-this.getRight()), this.width));
                 }
             }break;
             case FIXED_POSITION_X_CENTER:{
@@ -369,22 +369,34 @@ public class Base2D implements I2D{
             }break;
             case FIXED_POSITION_Y_TOP:{
                 if(this.getTop() > fixedPoint){
-                    this.setY(this.getY()-(this.getTop()-fixedPoint));
+                    this.setY(this.alignedCoordinate(this.alignY, this.getY()-(this.getTop()-fixedPoint), this.height));
                 }else if(this.getTop() < fixedPoint){
-                    this.setY(this.getY()+(fixedPoint-this.getTop()));
+                    this.setY(this.alignedCoordinate(this.alignY, this.getY()+(fixedPoint-this.getTop()), this.height));
                 }
             }break;
             case FIXED_POSITION_Y_BOTTOM:{
                 if(this.getBottom() > fixedPoint){
-                    this.setY(this.getY()-(this.getBottom()-fixedPoint));
+                    this.setY(this.alignedCoordinate(this.alignY, this.getY()-(this.getBottom()-fixedPoint), this.height));
                 }else if(this.getBottom() < fixedPoint){
-                    this.setY(this.getY()+(fixedPoint-this.getBottom()));
+                    this.setY(this.alignedCoordinate(this.alignY, this.getY()+(fixedPoint-this.getBottom()), this.height));
                 }
             }break;
             case FIXED_POSITION_Y_CENTER:{
                 // NA
             }break;
         }
+    }
+    /**
+     * The coordinate that setX or setY takes for the given centre, so that their alignment shift
+     * lands on it. ALIGN_Y_TOP and ALIGN_Y_BOTTOM share the values of ALIGN_X_LEFT and ALIGN_X_RIGHT.
+     */
+    private float alignedCoordinate(int align, float centre, float size){
+        if(align == ALIGN_X_LEFT){
+            return centre - size/2f;
+        }else if(align == ALIGN_X_RIGHT){
+            return centre + size/2f;
+        }
+        return centre;
     }
     public float getXc() {
         return xc;

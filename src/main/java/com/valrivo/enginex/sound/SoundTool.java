@@ -1,6 +1,7 @@
 package com.valrivo.enginex.sound;
 
 import android.content.Context;
+import android.content.res.AssetFileDescriptor;
 import android.media.AudioManager;
 import android.media.MediaPlayer;
 import android.media.MediaPlayer.OnCompletionListener;
@@ -77,8 +78,12 @@ public class SoundTool {
 	 */
 	public int loadSound(String srcSound) {
 		try {
-			// The path is relative to the app's assets folder.
-			return instance.soundPool.load(EngineX.getInstance().getActivity().getAssets().openFd(srcSound), 1);
+			// The path is relative to the app's assets folder. The pool keeps its own copy of the
+			// descriptor, so this one is closed.
+			AssetFileDescriptor afd = EngineX.getInstance().getActivity().getAssets().openFd(srcSound);
+			int id = instance.soundPool.load(afd, 1);
+			afd.close();
+			return id;
 		} catch (IOException e) {
 			EngineX.show("Error: loading sound (" + srcSound + ")");
 			e.printStackTrace();
@@ -340,7 +345,11 @@ public class SoundTool {
 					public void onCompletion(MediaPlayer mp) {
 						mp.stop();
 						mp.release();
-						recursos.remove(new_sonido);
+						// The listed entry of this player: a reused one is not new_sonido.
+						for (int i = recursos.size() - 1; i >= 0; i--) {
+							if (recursos.get(i).mp == mp)
+								recursos.remove(i);
+						}
 
 					}
 				});
@@ -482,6 +491,9 @@ public class SoundTool {
 				MediaPlayer m = recursos.get(i).mp;
 				if (m != null && m.isPlaying()) {
 					m.stop();
+				}
+				// Paused and finished players are released too, as the list drops them all.
+				if (m != null) {
 					m.release();
 				}
 			} catch (Exception e) {

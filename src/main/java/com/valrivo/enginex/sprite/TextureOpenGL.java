@@ -11,6 +11,7 @@ import com.valrivo.enginex.camera.Camera;
 import com.valrivo.enginex.object.BaseSprite2D;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 import java.nio.FloatBuffer;
@@ -145,8 +146,8 @@ public class TextureOpenGL {
                         "  gl_Position = uScreen * vec4(aPosition.xy, 1.0, 1.0);\n" +
                         "}";
 
-        // When vBColor is true the texel is multiplied by vColor. Otherwise the texel's rgb is
-        // kept and only its alpha is scaled by vColor.a.
+        // When vBColor is true the texel is multiplied by vColor. Otherwise the whole texel is
+        // scaled by vColor.a, as its rgb is premultiplied by its alpha (blending takes GL_ONE).
         final String fragmentSrcImage =
                 "precision mediump float;\n" +
                         "uniform sampler2D uTexture;\n" +
@@ -159,7 +160,7 @@ public class TextureOpenGL {
                         "  if(vBColor){ \n" +
                         "  gl_FragColor = vColor * texture2D(uTexture, vTexPos);\n" +
                         "   \n}" +
-                        "else { gl_FragColor.a = vColor.a  * texture2D(uTexture, vTexPos).a; }\n" +
+                        "else { gl_FragColor = vColor.a  * texture2D(uTexture, vTexPos); }\n" +
 
                         "}";
 
@@ -232,6 +233,11 @@ public class TextureOpenGL {
             1, 0,
             0, 1,
             0, 0};
+
+    /**
+     * A cropped sprite's window, filled on each draw, so the full window above stays as it is.
+     */
+    float[] texturePosicionCrop = new float[8];
 
     final int POSICION_COUNT = 8;
     final int FLOAT_SIZE = 32 / 8;
@@ -360,13 +366,16 @@ public class TextureOpenGL {
         try {
             BitmapFactory.Options options = new BitmapFactory.Options();
             options.inPreferredConfig = Bitmap.Config.ARGB_8888;
-            bitmap = BitmapFactory.decodeStream(EngineX.getInstance().getActivity().getAssets().open(srcImage), null, options);
+            InputStream in = EngineX.getInstance().getActivity().getAssets().open(srcImage);
+            bitmap = BitmapFactory.decodeStream(in, null, options);
+            in.close();
             srcWidth = bitmap.getWidth();
             srcHeight = bitmap.getHeight();
             srcRatioWidth = (float) srcWidth / srcHeight;
             srcRatioHeight = (float) srcHeight / srcWidth;
         } catch (IOException e) {
             Log.e("ERROR OPENING BITMAP", "Error al intentar abrir el archivo (" + srcImage + ")");
+            return;
         }
         GLUtils.texImage2D(GL_TEXTURE_2D, 0, bitmap, 0);
         bitmap.recycle();
@@ -601,6 +610,8 @@ public class TextureOpenGL {
                         uTextureXX = glGetUniformLocation(programImageHandle, "uRotation");
                         mVColorHandle = glGetUniformLocation(programImageHandle, "vBColor");
                         mColorHandle = glGetUniformLocation(programImageHandle, "vColor");
+                        glEnableVertexAttribArray(aPosition);
+                        glEnableVertexAttribArray(aTexPos);
                     }
                     drawBitmap(mMain);
                     mMain.preDraw = true;
@@ -693,15 +704,15 @@ public class TextureOpenGL {
             // Cropping narrows the texture window by the same fractions drawPre removes from the
             // quad, so the visible part keeps its scale. Example: cropLeft 0.25 on a 200 px wide
             // sprite moves v1X 50 px right and starts u at 0.25.
-            texturePosicion[0] = 0 + mMain.getCropLeftPercent();
-            texturePosicion[1] = 0 + mMain.getCropUpPercent();
-            texturePosicion[2] = 0 + mMain.getCropLeftPercent();
-            texturePosicion[3] = 1 - mMain.getCropDownPercent();
-            texturePosicion[4] = 1 - mMain.getCropRightPercent();
-            texturePosicion[5] = 0 + mMain.getCropUpPercent();
-            texturePosicion[6] = 1 - mMain.getCropRightPercent();
-            texturePosicion[7] = 1 - mMain.getCropDownPercent();
-            texCoordBuffer.put(texturePosicion);
+            texturePosicionCrop[0] = 0 + mMain.getCropLeftPercent();
+            texturePosicionCrop[1] = 0 + mMain.getCropUpPercent();
+            texturePosicionCrop[2] = 0 + mMain.getCropLeftPercent();
+            texturePosicionCrop[3] = 1 - mMain.getCropDownPercent();
+            texturePosicionCrop[4] = 1 - mMain.getCropRightPercent();
+            texturePosicionCrop[5] = 0 + mMain.getCropUpPercent();
+            texturePosicionCrop[6] = 1 - mMain.getCropRightPercent();
+            texturePosicionCrop[7] = 1 - mMain.getCropDownPercent();
+            texCoordBuffer.put(texturePosicionCrop);
         } else texCoordBuffer.put(texturePosicion);
         texCoordBuffer.position(0);
         glVertexAttribPointer(aTexPos, TEXTURE_SIZE, GL_FLOAT, false, POSICION_COUNT, texCoordBuffer);

@@ -238,7 +238,7 @@ public class GLText
 		}catch (Exception e) {
 			EngineX.getInstance().addError("FATAL", "GLText.Loading:", " mientras se abre el asunto", e, true, false);
 		}
-		return true;
+		return false;
 
 	}
 

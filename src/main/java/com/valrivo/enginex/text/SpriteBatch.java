@@ -138,6 +138,7 @@ public class SpriteBatch {
 
 			if (region == null) {
 				EngineX.getInstance().addError("FATAL FATA region", "drawSprite:", " verificando que es nula antes del error XE", null, true,false);
+				return;
 			}
 
 			// Punto 1. X top  y Left
@@ -284,6 +285,7 @@ public class SpriteBatch {
 			if (region == null) {
 				EngineX.show("FATAL FATA region" + "drawSprite: verificando que es nula antes");
 				EngineX.getInstance().addError("FATAL FATA region", "drawSprite:", " verificando que es nula antes del error XE", null, true, false);
+				return;
 			}
 
 			if (part.type == 2) {

@@ -16,6 +16,7 @@ import com.valrivo.enginex.text.TextureHelper;
 import com.valrivo.enginex.text.TextureRegion;
 import com.valrivo.enginex.text.programs.Program;
 
+import java.io.InputStream;
 import java.util.List;
 
 public class GLTile {
@@ -71,7 +72,9 @@ public class GLTile {
 			// TextureRegions
 			BitmapFactory.Options op = new BitmapFactory.Options();
 			op.inPreferredConfig = Bitmap.Config.ARGB_8888;
-			Bitmap bitmap = BitmapFactory.decodeStream(assets.open(pathTile), null, op);
+			InputStream in = assets.open(pathTile);
+			Bitmap bitmap = BitmapFactory.decodeStream(in, null, op);
+			in.close();
 
 			int srcWidth = bitmap.getWidth();
 			int srcHeight = bitmap.getHeight();
@@ -94,7 +97,7 @@ public class GLTile {
 			
 
 		}
-		return true;
+		return false;
 	}
 
 	 public void begin( float red, float green, float blue, float alpha, float[] Vmatrix) {

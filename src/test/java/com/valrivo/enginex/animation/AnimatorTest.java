@@ -53,4 +53,18 @@ public class AnimatorTest extends HeldGame {
 		assertEquals("images/fw_1.png", sprite.getTextureKey());
 		assertEquals(List.of("step@1", "start8@1", "step@2", "step@1"), events);
 	}
+
+	@Test
+	public void anEventThatThrowsLeavesTheAnimatorWorking() throws Exception {
+		Sprite2D sprite = new Sprite2D();
+		Object2D ob = new Object2D();
+		ob.setEventAnimationStep((id, o, once, frame) -> {
+			if (frame == 1) {
+				throw new IllegalStateException("event");
+			}
+		});
+		Animator.getInstance().addAnimation(9, ob, sprite, frames, 0, false);
+		run.step(2);
+		assertEquals("images/fw_2.png", sprite.getTextureKey());
+	}
 }

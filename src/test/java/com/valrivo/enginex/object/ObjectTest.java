@@ -73,6 +73,19 @@ public class ObjectTest extends HeldGame {
 		float bottom = anchored.getBottom();
 		anchored.setHeight(30);
 		assertEquals(bottom, anchored.getBottom(), 0.01f);
+		Object2D aligned = new Object2D(10, 10);
+		aligned.setAlignX(Base2D.ALIGN_X_LEFT);
+		aligned.setX(100);
+		aligned.setFixedPositionModeX(Base2D.FIXED_POSITION_X_RIGHT);
+		float right = aligned.getRight();
+		aligned.setWidth(20);
+		assertEquals("left-aligned, anchored right", right, aligned.getRight(), 0.01f);
+		aligned.setAlignY(Base2D.ALIGN_Y_TOP);
+		aligned.setY(300);
+		aligned.setFixedPositionModeY(Base2D.FIXED_POSITION_Y_BOTTOM);
+		bottom = aligned.getBottom();
+		aligned.setHeight(30);
+		assertEquals("top-aligned, anchored at the bottom", bottom, aligned.getBottom(), 0.01f);
 
 		try {
 			EngineX.getInstance().workingSizeWith(SizeWork.PIXEL);

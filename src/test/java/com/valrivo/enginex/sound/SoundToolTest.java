@@ -115,6 +115,20 @@ public class SoundToolTest {
 	}
 
 	@Test
+	public void aReusedPlayerThatEndsLeavesTheListAndAPausedOneIsReleasedWhenAllStop() throws Exception {
+		MediaPlayer music = sound.playMusic(SONG_A, false, 1f);
+		sound.pauseAll();
+		assertTrue(sound.playMusic(SONG_A, false, 1f) == music);
+		shadowOf(music).setInvalidStateBehavior(InvalidStateBehavior.EMULATE);
+		shadowOf(music).invokeCompletionListener();
+		assertTrue(sound.playMusic(SONG_A, false, 1f).isPlaying());
+		MediaPlayer paused = sound.playMusic(SONG_B);
+		sound.pauseAll();
+		sound.stopAllSound();
+		assertEquals(ShadowMediaPlayer.State.END, shadowOf(paused).getState());
+	}
+
+	@Test
 	public void aRandomPlaylistPlaysOnceThroughAndChainsTheNextSong() throws Exception {
 		sound.playMusicRandom(new int[] {SONG_A, SONG_B});
 		MediaPlayer first = players.get(players.size() - 1);

@@ -16,6 +16,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.nio.FloatBuffer;
+
 @RunWith(RobolectricTestRunner.class)
 public class SpriteTest extends HeldGame {
 
@@ -87,6 +89,28 @@ public class SpriteTest extends HeldGame {
 	}
 
 	@Test
+	public void aSpriteWithNoTextureStopsNoLaterDrawAndARemovedCropShowsTheWholeTexture() throws Exception {
+		Sprite2D bare = new Sprite2D();
+		bare.setzIndex(1);
+		bare.enable();
+		Sprite2D after = rect(640, 2);
+		run.step(1);
+		assertTrue(run.waitFor(after::isTextureLoad, 2000));
+
+		tool.loadTextureBitmap("window", Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888));
+		Sprite2D windowed = new Sprite2D();
+		tool.convertToBitmap(windowed, "window");
+		windowed.setX(640);
+		windowed.setY(360);
+		windowed.crop(25, 0, 0, 0);
+		run.step(1);
+		FloatBuffer texCoords = windowed.getTextureActual().texCoordBuffer;
+		assertTrue(run.waitFor(() -> texCoords.get(0) == 0.25f, 2000));
+		windowed.cropCancel();
+		assertTrue(run.waitFor(() -> texCoords.get(0) == 0f, 2000));
+	}
+
+	@Test
 	public void conversionsSkipUnknownKeysAndRemovedSpritesCropIsClampedAndTheHudIgnoresTheCamera() throws Exception {
 		Sprite2D sprite = new Sprite2D();
 		tool.convertToBitmap(sprite, "images/none.png");
@@ -95,6 +119,7 @@ public class SpriteTest extends HeldGame {
 		sprite.remove();
 		tool.convertToRect(sprite, Color.RED);
 		assertEquals(null, sprite.getTextureActual());
+		new TextureOpenGL(1, "images/none.png").setup();
 
 		Sprite2D cropped = rect(640, 10);
 		cropped.crop(70, -5, 25, 0);

@@ -1,6 +1,7 @@
 package com.valrivo.enginex.tile;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.graphics.Rect;
@@ -27,6 +28,7 @@ public class TileTest extends HeldGame {
 		run.engine.getTileTool().initializeTileBitmap(run.game.getAssets(), "tiles", atlas);
 		GLTile tile = run.engine.getTileTool().getTiles().get("tiles");
 		assertTrue(tile.isLoaded);
+		assertFalse(new GLTile(new BatchTileProgram(), run.game.getAssets(), atlas).load("images/none.png"));
 		assertEquals(1, tile.getIndexTile(9));
 		assertEquals(0, tile.getIndexTile(3));
 		TextureRegion second = tile.tilesRgn[1];
