@@ -1,37 +1,52 @@
 /*
  * Stand-in for the maker's web service, which can't be had here: the app list (apps.example), the
  * ranking counter (ranking.example) and the error reports (reports.example). It serves the apps of
- * a data folder (apps.txt, lines id|name|image file|link, and the image files) on 127.0.0.1, port
- * 80 by default; the JVM's hosts file, stubs/server/hosts, points the app's host names here.
- * Alone: java -Djdk.net.hosts.file=stubs/server/hosts stubs/server/stubserver/StubServer.java [port] [data folder]
+ * a data folder (apps.txt, lines id|name|image file|link, and the image files) on 127.0.0.1, over
+ * HTTP (port 80 by default) and HTTPS (port 443 by default; its key, for the host names of the hosts
+ * file, is made with the JDK's keytool into the given key store when that file is missing, and the
+ * app's JVM trusts it through javax.net.ssl.trustStore); the JVM's hosts file, stubs/server/hosts,
+ * points the app's host names here.
+ * Alone: java stubs/server/stubserver/StubServer.java [port] [data folder] [https port] [key store]
  */
 package stubserver;
 
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsServer;
 
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.security.GeneralSecurityException;
+import java.security.KeyStore;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
+
 public class StubServer {
+
+	public static final String KEY_STORE_PASSWORD = "stubserver";
 
 	private final HttpServer server;
 	private final File data;
 	private final Map<Integer, Integer> hits = new ConcurrentHashMap<>();
 	private final List<String> reports = new CopyOnWriteArrayList<>();
 
-	private StubServer(int port, File data) throws IOException {
+	private StubServer(HttpServer server, File data) {
 		this.data = data;
-		server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+		this.server = server;
 		server.createContext("/android/appsInfo/appsInfo.php", this::apps);
 		server.createContext("/images/", this::image);
 		server.createContext("/android/service/android_ranking_apps.php", this::rank);
@@ -43,7 +58,34 @@ public class StubServer {
 	}
 
 	public static StubServer start(int port, File data) throws IOException {
-		return new StubServer(port, data);
+		return new StubServer(HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0), data);
+	}
+
+	/**
+	 * The same service over HTTPS, with the key of the key store (made when it is missing).
+	 */
+	public static StubServer startHttps(int port, File data, File keyStore) throws IOException, GeneralSecurityException, InterruptedException {
+		if (!keyStore.isFile()) {
+			keyStore.getAbsoluteFile().getParentFile().mkdirs();
+			Process keytool = new ProcessBuilder(Paths.get(System.getProperty("java.home"), "bin", "keytool").toString(),
+					"-genkeypair", "-alias", "stubserver", "-keyalg", "RSA", "-keysize", "2048", "-validity", "3650",
+					"-dname", "CN=apps.example", "-ext", "SAN=dns:apps.example,dns:ranking.example,dns:reports.example",
+					"-storetype", "PKCS12", "-keystore", keyStore.getPath(), "-storepass", KEY_STORE_PASSWORD).inheritIO().start();
+			if (keytool.waitFor() != 0) {
+				throw new IOException("keytool could not make " + keyStore);
+			}
+		}
+		KeyStore keys = KeyStore.getInstance("PKCS12");
+		try (InputStream in = new FileInputStream(keyStore)) {
+			keys.load(in, KEY_STORE_PASSWORD.toCharArray());
+		}
+		KeyManagerFactory keyManagers = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+		keyManagers.init(keys, KEY_STORE_PASSWORD.toCharArray());
+		SSLContext context = SSLContext.getInstance("TLS");
+		context.init(keyManagers.getKeyManagers(), null, null);
+		HttpsServer server = HttpsServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+		server.setHttpsConfigurator(new HttpsConfigurator(context));
+		return new StubServer(server, data);
 	}
 
 	public void stop() {
@@ -59,7 +101,7 @@ public class StubServer {
 		for (String line : Files.readAllLines(new File(data, "apps.txt").toPath(), StandardCharsets.UTF_8)) {
 			String[] values = line.split("\\|");
 			if (values.length == 4 && Integer.parseInt(values[0]) > version) {
-				String image = "http://" + exchange.getRequestHeaders().getFirst("Host") + "/images/" + values[2];
+				String image = (server instanceof HttpsServer ? "https://" : "http://") + exchange.getRequestHeaders().getFirst("Host") + "/images/" + values[2];
 				body.append(values[0]).append('|').append(values[1]).append('|').append(image).append('|').append(values[3]).append('\n');
 			}
 		}
@@ -105,10 +147,13 @@ public class StubServer {
 		}
 	}
 
-	public static void main(String[] args) throws IOException {
+	public static void main(String[] args) throws Exception {
 		int port = args.length > 0 ? Integer.parseInt(args[0]) : 80;
 		File data = new File(args.length > 1 ? args[1] : "stubs/server/data");
+		int httpsPort = args.length > 2 ? Integer.parseInt(args[2]) : 443;
+		File keyStore = new File(args.length > 3 ? args[3] : "target/stubserver.p12");
 		start(port, data);
-		System.out.println("stub service on 127.0.0.1:" + port + ", apps from " + data);
+		startHttps(httpsPort, data, keyStore);
+		System.out.println("stub service on 127.0.0.1:" + port + " and, over HTTPS, :" + httpsPort + " (key " + keyStore + "), apps from " + data);
 	}
 }

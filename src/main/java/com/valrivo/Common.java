@@ -38,6 +38,7 @@ public class Common
 			.addTestDevice(DEVICE_TEST_3)
 			.addTestDevice(DEVICE_TEST_4)
 			.addTestDevice(DEVICE_TEST_5)
+			.addTestDevice(DEVICE_TEST_6)
 			.build();			
 		}
 		catch (Exception e){

@@ -142,7 +142,8 @@ public class DialogClose {
   	                    URL urlx1 = new URL("http://ranking.example/android/service/android_ranking_apps.php?action=view&application="+appID);
   	                    HttpURLConnection urlConnection = (HttpURLConnection) urlx1.openConnection();
   	                    urlConnection.setUseCaches(false);
-  	                    urlConnection.getInputStream();
+  	                    urlConnection.getInputStream().close();
+  	                    urlConnection.disconnect();
   	               } catch (MalformedURLException e) {
   	                    e.printStackTrace();
   	               } catch (IOException e) {

@@ -53,17 +53,23 @@ public class DownloadData extends AsyncTask<String, Integer, String> {
 					    
 					    InputStream input_img = Downloader.fetch(values[2]);
 						Bitmap bm = BitmapFactory.decodeStream(input_img);
+						input_img.close();
 						
-						ByteArrayOutputStream baos = new ByteArrayOutputStream();
-						bm.compress(Bitmap.CompressFormat.JPEG, 100, baos);
-						byte[] b = baos.toByteArray();
-						String encodedImage = Base64.encodeToString(b, Base64.DEFAULT);
+						// An image that can't be decoded leaves the app without one.
+						String encodedImage = "";
+						if(bm != null){
+							ByteArrayOutputStream baos = new ByteArrayOutputStream();
+							bm.compress(Bitmap.CompressFormat.JPEG, 100, baos);
+							byte[] b = baos.toByteArray();
+							encodedImage = Base64.encodeToString(b, Base64.DEFAULT);
+						}
 					    
 					    //PROCESS: id|name|img|link
 						
 					    last = Integer.valueOf(values[0]);
 						ValrivoApps.setApp( Integer.valueOf(values[0]), values[1], encodedImage, values[3]);
 				}
+				isr.close();
 				
 				if(updated){
 					ConfigTool.getMe().setConfig(ValrivoApps.CONF_VER, Integer.valueOf(last));

@@ -8,7 +8,7 @@ import java.util.List;
 
 public class ValrivoApps {
 	
-	public static final String URL_APPS = "http://apps.example/android/appsInfo/appsInfo.php?ver=";
+	public static final String URL_APPS = "https://apps.example/android/appsInfo/appsInfo.php?ver=";
 	public static final String CONF_VER = "Yver";
 	
 	private static final String YAPP_NAME = "Yapp_name_";

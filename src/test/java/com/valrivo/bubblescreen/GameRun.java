@@ -38,6 +38,7 @@ public class GameRun {
 
 	private static boolean serviceStarted;
 	private static StubServer service;
+	private static StubServer httpsService;
 
 	public final ActivityController<Game> controller;
 	public final Game game;
@@ -53,6 +54,8 @@ public class GameRun {
 		if (!serviceStarted) {
 			try {
 				service = StubServer.start(80, new File("stubs/server/data"));
+				// pom.xml's javax.net.ssl.trustStore is this key store
+				httpsService = StubServer.startHttps(443, new File("stubs/server/data"), new File("target/stubserver.p12"));
 			} catch (BindException e) {
 				// already serving
 			}
@@ -65,7 +68,9 @@ public class GameRun {
 	 */
 	public static synchronized void stopService() {
 		service.stop();
+		httpsService.stop();
 		service = null;
+		httpsService = null;
 		serviceStarted = false;
 	}
 

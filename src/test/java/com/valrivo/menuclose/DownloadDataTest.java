@@ -14,7 +14,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLog;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.util.List;
+
+import stubserver.StubServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class DownloadDataTest {
@@ -71,5 +75,25 @@ public class DownloadDataTest {
 		assertTrue(ShadowLog.getLogsForTag("EngineX").stream().anyMatch(log -> log.msg.equals("Error downloading - info apps")));
 		assertEquals(0, ConfigTool.getMe().getConfig(ValrivoApps.CONF_VER, 0));
 		assertEquals("Kept", app(1).getTitle());
+	}
+
+	@Test
+	public void anAppWhoseImageCannotBeDecodedIsStoredWithoutOneAndTheNextStillComes() throws Exception {
+		run = GameRun.launch();
+		assertTrue(run.waitFor(() -> ConfigTool.getMe().getConfig(ValrivoApps.CONF_VER, 0) == 3, 5000));
+		File data = Files.createTempDirectory("apps").toFile();
+		Files.copy(new File("stubs/server/data/app1.png").toPath(), new File(data, "app1.png").toPath());
+		Files.write(new File(data, "apps.txt").toPath(), List.of("4|Broken|apps.txt|link4", "5|After|app1.png|link5"));
+		GameRun.stopService();
+		StubServer apps = StubServer.startHttps(443, data, new File("target/stubserver.p12"));
+		try {
+			new DownloadData().doInBackground("");
+		} finally {
+			apps.stop();
+			GameRun.service();
+		}
+		assertEquals(5, ConfigTool.getMe().getConfig(ValrivoApps.CONF_VER, 0));
+		assertEquals("", app(4).getImage());
+		assertEquals("After", app(5).getTitle());
 	}
 }
