@@ -16,9 +16,7 @@ import com.sun.net.httpserver.HttpsConfigurator;
 import com.sun.net.httpserver.HttpsServer;
 
 import java.io.File;
-import java.io.FileInputStream;
 import java.io.IOException;
-import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
@@ -75,10 +73,7 @@ public class StubServer {
 				throw new IOException("keytool could not make " + keyStore);
 			}
 		}
-		KeyStore keys = KeyStore.getInstance("PKCS12");
-		try (InputStream in = new FileInputStream(keyStore)) {
-			keys.load(in, KEY_STORE_PASSWORD.toCharArray());
-		}
+		KeyStore keys = KeyStore.getInstance(keyStore, KEY_STORE_PASSWORD.toCharArray());
 		KeyManagerFactory keyManagers = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
 		keyManagers.init(keys, KEY_STORE_PASSWORD.toCharArray());
 		SSLContext context = SSLContext.getInstance("TLS");
