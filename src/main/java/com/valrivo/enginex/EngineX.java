@@ -71,22 +71,22 @@ public class EngineX implements GLSurfaceView.Renderer {
 	/**
 	 * this field becomes true when entry to the method onSurfaceChanged (is a test)
 	 */
-	public boolean yosoytemponSurfaceChanged = false;
+	public boolean surfaceChangedCalled = false;
 
 	/**
 	 * this field becomes true when onSurfaceChanged finished loading the game (is a test)
 	 */
-	public boolean yosoytemponSurfaceChangedLoaded = false;
+	public boolean surfaceChangedLoaded = false;
 
 	/**
 	 * test flag
 	 */
-	public boolean yosoytemSeCargo = false;
+	public boolean fontLoadCalled = false;
 
 	/**
 	 * test flag
 	 */
-	public boolean yosoytemSeCargowww = false;
+	public boolean fontInitializeCalled = false;
 
 	/**
 	 * Child Tag
@@ -323,12 +323,12 @@ public class EngineX implements GLSurfaceView.Renderer {
 	/**
 	 * Becomes true when a font resource is initialized
 	 */
-	public boolean irion2d;
+	public boolean fontResourceInitialized;
 	
 	/**
 	 * Becomes true once the F_SYSTEM font has been initialized in the full onSurfaceChanged path.
 	 */
-	public boolean irion3d;
+	public boolean systemFontInitialized;
 	
 	
 	/**
@@ -626,7 +626,7 @@ public class EngineX implements GLSurfaceView.Renderer {
                         // is ignored.
                         if (resource.getType() == 1) {
                             ResourceFont font = (ResourceFont) resource;
-                            irion2d = true;
+                            fontResourceInitialized = true;
                             textTool.initializeFont(getActivity().getAssets(), key, font);
                         } else if (resource.getType() == 3) {
                             ResourceTileBitmap resourceTileBitmap = (ResourceTileBitmap) resource;
@@ -640,7 +640,7 @@ public class EngineX implements GLSurfaceView.Renderer {
                 // Set after the built-in F_SYSTEM font, which is initialized after the user fonts
                 // with a null resource. Next the shader programs must exist before the textures
                 // and sprites below call setup.
-                irion3d = true;
+                systemFontInitialized = true;
 
                 //Initialization of the shader programs
                 TextureOpenGL.initializePrograms();
@@ -719,16 +719,16 @@ public class EngineX implements GLSurfaceView.Renderer {
                     focuser.setzIndex(2147483000);//Siempre debe estar encima de todo
                     SpriteTool.getInstance().convertToRect(focuser, 0, 0, 0, 100);
                 }
-                yosoytemponSurfaceChangedLoaded = true;
+                surfaceChangedLoaded = true;
             } else {
                 EngineX.show("Habia pausa (salte)");
             }
 		}catch (Exception e){
-			// Any failure during the reload is reported at once, and yosoytemponSurfaceChanged
+			// Any failure during the reload is reported at once, and surfaceChangedCalled
 			// below is set even when the reload failed.
 			EngineX.getInstance().addError("EngineX", "onSurfaceChanged", "", e, true, false);
 		}
-			yosoytemponSurfaceChanged = true;
+			surfaceChangedCalled = true;
 		}
 	}
 	

@@ -126,7 +126,7 @@ public class GameRun {
 			}
 		}, "GLThread");
 		glThread.start();
-		waitFor(() -> engine.yosoytemponSurfaceChangedLoaded, 10000);
+		waitFor(() -> engine.surfaceChangedLoaded, 10000);
 	}
 
 	public int frames() {

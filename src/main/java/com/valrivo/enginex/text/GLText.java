@@ -114,7 +114,7 @@ public class GLText
 
 	public boolean load(String file, int size, int color, int padX, int padY){
 		try {
-			EngineX.getInstance().yosoytemSeCargo = true;
+			EngineX.getInstance().fontLoadCalled = true;
 			fontPadX = padX;
 			fontPadY = padY;
 

@@ -110,7 +110,7 @@ public class SpriteBatch {
 	 * glyph is cut rather than squeezed. The last five arguments only feed error messages.
 	 */
 	public void drawSprite(boolean charCropLeft, float charCropLeftPercent, boolean charCropRight, float charCropRightPercent, boolean charCropTop,
-			float charCropTopPercent, boolean charCropBottom, float charCropBottomPercent, float x, float y, float width, float height, TextureRegion region, float[] mModelMatrix, char charX, Text2D text, int ii, int indexx, GLText textXXX) {
+			float charCropTopPercent, boolean charCropBottom, float charCropBottomPercent, float x, float y, float width, float height, TextureRegion region, float[] mModelMatrix, char charX, Text2D text, int ii, int indexx, GLText font) {
 		try {
 
 			// A full batch is drawn and restarted first, so the writes below stay inside both
@@ -260,9 +260,9 @@ public class SpriteBatch {
 				oupx = oupx + " [El mapa es nulo]";
 			}
 
-			oupx = oupx + "textXXX.isLoaded=" + textXXX.isLoaded;
+			oupx = oupx + "font.isLoaded=" + font.isLoaded;
 
-			EngineX.getInstance().addError("SpriteBatch", "drawSprite 1234 (se cargo?=" + EngineX.getInstance().irion2d + " / " + EngineX.getInstance().irion3d + " / " + EngineX.getInstance().yosoytemSeCargowww + " / " + EngineX.getInstance().yosoytemSeCargo + " / " + EngineX.getInstance().yosoytemponSurfaceChanged + ")" + EngineX.getInstance().yosoytemponSurfaceChangedLoaded, "ESTO ES OUPX(" + oupx + "FIN OUPX)" + "vertexBuffer: " + vertexBuffer + " region:" + region + " text:" + text.getText() + " ii:" + ii + " indextx" + indexx, e, true, false);
+			EngineX.getInstance().addError("SpriteBatch", "drawSprite 1234 (se cargo?=" + EngineX.getInstance().fontResourceInitialized + " / " + EngineX.getInstance().systemFontInitialized + " / " + EngineX.getInstance().fontInitializeCalled + " / " + EngineX.getInstance().fontLoadCalled + " / " + EngineX.getInstance().surfaceChangedCalled + ")" + EngineX.getInstance().surfaceChangedLoaded, "ESTO ES OUPX(" + oupx + "FIN OUPX)" + "vertexBuffer: " + vertexBuffer + " region:" + region + " text:" + text.getText() + " ii:" + ii + " indextx" + indexx, e, true, false);
 			EngineX.showE(e, "drawSprite 2");
 		}
 	}

@@ -134,7 +134,7 @@ public class TextTool {
 	 */
 	public void initializeFont(AssetManager assets, String identifier, ResourceFont resourceFont) {
 		// This flag appears in SpriteBatch's drawSprite error report.
-		EngineX.getInstance().yosoytemSeCargowww = true;
+		EngineX.getInstance().fontInitializeCalled = true;
 		
 		// A failed load is only logged. The font is still stored and replaces any earlier font
 		// under the same identifier.
