@@ -78,7 +78,7 @@ public class Common
 	{
 		try{
 			View nodoView = null;
-			nodoView = (View) context.findViewById(admob_view_id);			
+			nodoView = context.findViewById(admob_view_id);			
 			// An unknown id does nothing. A found view that is not a ViewGroup throws on the cast
 			// and is reported through EngineX.show.
 			if (nodoView!=null){

@@ -89,10 +89,10 @@ public class EngineTool {
                     Collections.sort(list, sorter);
                 } else if (action == 16) {
                     for (int i = 0; i < list.size(); i++) {
-                        BaseSprite2D ob = (BaseSprite2D) list.get(i);
+                        BaseSprite2D ob = list.get(i);
                         if (ob.isFollowing()) {
                             float distance = EngineX.getInstance().getMainCamera().getDistance();
-                            Base2D obS = (Base2D) ob.getObjectFollowed();
+                            Base2D obS = ob.getObjectFollowed();
                             if (obS != null){
                                 ob.x = obS.x + ob.xRelative / distance;
                                 ob.y = obS.y + ob.yRelative / distance;

@@ -1205,7 +1205,7 @@ public class EngineX implements GLSurfaceView.Renderer {
 		// each collision is delivered once.
 		for(int i = 0; i < engineTool.simpleListAreaAction.size(); i++){
 			if(engineTool.simpleListAreaAction.get(i).getObj()!= null){
-				Object2D ed = (Object2D) engineTool.simpleListAreaAction.get(i).getObj();
+				Object2D ed = engineTool.simpleListAreaAction.get(i).getObj();
 				ed.getEventCollisionArea().action(engineTool.simpleListAreaAction.get(i).getAreThis(), engineTool.simpleListAreaAction.get(i).getAreOther());
 			}
 		}

@@ -29,9 +29,7 @@ public class Tool {
 	public static int genRandom(int minValue, int maxValue){
 
 		// Both bounds are included. For 1..6, random*6+1 lies in [1,7), and floor gives 1 to 6.
-		int result = (int)Math.floor(Math.random() * (maxValue - minValue + 1) + minValue);
-
-		return result;
+		return (int)Math.floor(Math.random() * (maxValue - minValue + 1) + minValue);
 	}
 
 	/**
@@ -155,9 +153,7 @@ public class Tool {
 	 */
 	public static float genRandom(float minValue, float maxValue){
 		Random rand = new Random();
-		float result = rand.nextFloat() * (maxValue - minValue) + minValue;
-
-		return result;
+		return rand.nextFloat() * (maxValue - minValue) + minValue;
 
 	}
 	
@@ -186,9 +182,7 @@ public class Tool {
 	public static float percentToPixelWidth(float percent){
 		
 	  
-		float result=EngineX.getInstance().getOnePercentWidth()*percent;
-		
-		return result;
+		return EngineX.getInstance().getOnePercentWidth()*percent;
 	}
 
 	/**
@@ -312,7 +306,7 @@ public class Tool {
 
 		if (angulo < 0){
 			// lleva el angulo negativo al rango 180..360
-			angulo = (float) (Math.abs(angulo) - ((Math.abs(angulo) - 180) * 2));  
+			angulo = Math.abs(angulo) - ((Math.abs(angulo) - 180) * 2);  
 		}
 
 
@@ -321,9 +315,7 @@ public class Tool {
 
 		tamano = (float) Math.sqrt(tamano);
 
-		float[] valores = new float[] { angulo, tamano };
-
-		return valores;
+		return new float[] { angulo, tamano };
 
 	}
 }

@@ -232,23 +232,19 @@ public class Base2D implements I2D{
 
     @Override
     public float getLeft(){
-        float left=this.x - this.width/2f;
-        return left;
+        return this.x - this.width/2f;
     }
     @Override
     public float getRight(){
-        float right=this.x + this.width/2f;
-        return right;
+        return this.x + this.width/2f;
     }
     @Override
     public float getTop(){
-        float top=this.y - this.height/2f;
-        return top;
+        return this.y - this.height/2f;
     }
     @Override
     public float getBottom(){
-        float bottom=this.y + this.height/2f;
-        return bottom;
+        return this.y + this.height/2f;
     }
 
     /**

@@ -64,8 +64,8 @@ public class SpriteGroupPart2D extends BaseSprite2D {
             }
             // Moves the origin to the window center and subtracts y. For example, with a window
             // center of (400, 300), screen point (100, 50) becomes (-300, 250).
-            float xFinal = (float) (postXorigin + xInScreen);
-            float yFinal = (float) (postYorigin - yInScreen);
+            float xFinal = postXorigin + xInScreen;
+            float yFinal = postYorigin - yInScreen;
 
             // Column-major layout as used by android.opengl.Matrix. The Y axis is negated at index
             // 5, and the translation goes at 12 and 13.
@@ -86,8 +86,8 @@ public class SpriteGroupPart2D extends BaseSprite2D {
                 modelMatrix[12] = 0.0f;
                 modelMatrix[13] = 0.0f;
             } else {
-                modelMatrix[12] = (float) xFinal;
-                modelMatrix[13] = ((float) yFinal);
+                modelMatrix[12] = xFinal;
+                modelMatrix[13] = yFinal;
             }
             modelMatrix[14] = 0.0f;
             modelMatrix[15] = 1.0f;

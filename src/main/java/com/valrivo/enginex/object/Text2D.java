@@ -102,7 +102,7 @@ public class Text2D extends BaseSprite2D{
      * keeps its previous value.
      */
     private void calculateWidth(float sizeScaleFont){
-        GLText glt=(GLText)EngineX.getInstance().getTextTool().getFonts().get(getFont());
+        GLText glt=EngineX.getInstance().getTextTool().getFonts().get(getFont());
         float widthx=0;
         float letterX=0;
         if(glt!=null && text!=null){
@@ -125,7 +125,7 @@ public class Text2D extends BaseSprite2D{
      * Unlike the width, an unknown font sets the height to 0.
      */
     private void calculateHeight(float sizeScaleFont) {
-       GLText glt=(GLText)EngineX.getInstance().getTextTool().getFonts().get(getFont());
+       GLText glt=EngineX.getInstance().getTextTool().getFonts().get(getFont());
        float heightx=0;
        if(glt!=null ){
             heightx=glt.cellHeight*sizeScaleFont; 
@@ -227,28 +227,22 @@ public class Text2D extends BaseSprite2D{
      * The edges and centres are measured from the aligned x/y, not from the anchor.
      */
     public float getTop(){
-        float top=y;
-        return top;
+        return y;
     }
     public float getBottom(){
-        float bottom=y+height;
-        return bottom;
+        return y+height;
     }
     public float getLeft(){
-        float left=x;
-        return left;
+        return x;
     }
     public float getRight(){
-        float right=x+width;
-        return right;
+        return x+width;
     }
     public float getCenterX(){
-        float center=x+(width/2);
-        return center;
+        return x+(width/2);
     }
     public float getCenterY(){
-        float center=y+(height/2);
-        return center;
+        return y+(height/2);
     }
 
     /**

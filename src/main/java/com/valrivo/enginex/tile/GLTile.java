@@ -135,7 +135,7 @@ public class GLTile {
 	      
 	    	for(int i=0; i<pSpriteGroup2D.getSprites().size();i++){  
 	    		
-	    		SpriteGroupPart2D msprite = (SpriteGroupPart2D) pSpriteGroup2D.getSprites().get(i);
+	    		SpriteGroupPart2D msprite = pSpriteGroup2D.getSprites().get(i);
 	    		
 	    		 if ( msprite.isColored() ) {
 	    			 GLES20.glEnableVertexAttribArray(mColorHandle); 
@@ -206,7 +206,7 @@ public class GLTile {
 	      
 	    	for(int i=0; i<pSpriteGroup2D.getSprites().size();i++){  
 	    		
-	    		SpriteGroupPart2D msprite = (SpriteGroupPart2D) pSpriteGroup2D.getSprites().get(i);
+	    		SpriteGroupPart2D msprite = pSpriteGroup2D.getSprites().get(i);
 	    		
 	    		float widthHalf = msprite.getWidth() / 2.0f; 
 				float heightHalf  = msprite.getHeight() / 2.0f; 

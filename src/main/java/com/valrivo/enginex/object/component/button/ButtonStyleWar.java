@@ -174,8 +174,7 @@ public class ButtonStyleWar extends Object2D {
      * Returns a new array each call, in the order background, top line, bottom line, text.
      */
     public BaseSprite2D[] getAllSprites(){
-        BaseSprite2D [] sprites={bgText,lineUp,lineDown,textBtn};
-        return sprites;
+        return new BaseSprite2D[]{bgText,lineUp,lineDown,textBtn};
     }
     @Override
     public void remove() {
