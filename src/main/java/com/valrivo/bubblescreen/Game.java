@@ -8,8 +8,10 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
 import com.valrivo.Common;
+import com.valrivo.GameContext;
 import com.valrivo.Loading;
 import com.valrivo.enginex.BaseActivity;
+import com.valrivo.enginex.Constant;
 import com.valrivo.enginex.EngineXOptions;
 import com.valrivo.enginex.RatioWork;
 import com.valrivo.enginex.SizeWork;
@@ -101,9 +103,7 @@ public class Game extends BaseActivity
 		mo.onStartGame();
 		
 		started = true;	
-		// onResume and onKeyDown compare getActiveView() with this same value, so it must be
-		// changed in all three places together.
-		activeView(123456789);
+		activeView(Constant.VIEW_GAME);
 		
 	}
 	
@@ -131,7 +131,7 @@ public class Game extends BaseActivity
 		
 		// paused is set in onPause and never cleared here, so after the first pause every resume
 		// on this view without a popup opens the close dialog.
-		if (paused && getActiveView()==123456789 && !havePopup) {			
+		if (paused && getActiveView()==Constant.VIEW_GAME && !havePopup) {			
 		  DialogClose.show(true);										
 		}
 		
@@ -174,7 +174,7 @@ public class Game extends BaseActivity
     public void onWindowFocusChanged(boolean hasFocus) {
     	super.onWindowFocusChanged(hasFocus);
     	
-    	if (started && getActiveView()==123456789 && !havePopup) {       	
+    	if (started && getActiveView()==Constant.VIEW_GAME && !havePopup) {       	
     	}	
     	
     }
@@ -187,7 +187,7 @@ public class Game extends BaseActivity
 		{
 			// For these two views the back key returns before super.onKeyDown, so the default back
 			// handling never runs. Only the close dialog can end the game from here.
-			if (getActiveView()==11) {							    						
+			if (getActiveView()==GameContext.VIEW_MENU) {							    						
 						                                           						
 				    if (!havePopup) {				    	
 				    	DialogClose.show(true);					    					    	
@@ -196,9 +196,9 @@ public class Game extends BaseActivity
 						                           
 			}
 			else
-				if (getActiveView()==123456789) {					
+				if (getActiveView()==Constant.VIEW_GAME) {					
 
-					if (getActiveView()==123456789 && !havePopup) {
+					if (getActiveView()==Constant.VIEW_GAME && !havePopup) {
 
 					   DialogClose.show(true);					
 					   
@@ -214,9 +214,9 @@ public class Game extends BaseActivity
 			// The menu key only opens the dialog. It still falls through to super.onKeyDown below.
 			if(keyCode == KeyEvent.KEYCODE_MENU)
 			{
-				if (getActiveView()==123456789) {
+				if (getActiveView()==Constant.VIEW_GAME) {
 	
-					if (getActiveView()==123456789 && !havePopup) {
+					if (getActiveView()==Constant.VIEW_GAME && !havePopup) {
 	
 						DialogClose.show(true);
 	

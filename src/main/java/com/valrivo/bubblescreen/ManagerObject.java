@@ -45,7 +45,7 @@ public class ManagerObject {
 		wallpaper.setHeight(100);
 		wallpaper.setX(Tool.percentToPixelWidth(50));
 		wallpaper.setY(Tool.percentToPixelHeight(50));
-		wallpaper.setzIndex(1000000);
+		wallpaper.setzIndex(GameContext.ZINDEX_BACKGROUND);
 		
 		SpriteTool.getInstance().convertToBitmap(wallpaper, "images/fw_1.png");				
 		
@@ -156,7 +156,7 @@ public class ManagerObject {
 			obBall.setX(x);
 			obBall.setY(y);
 		
-			ball.setzIndex(10000000);		
+			ball.setzIndex(GameContext.ZINDEX_BUBBLE);		
 			
 	 			
 			SpriteTool.getInstance().convertToBitmap(ball, "images/bubble.png");		
