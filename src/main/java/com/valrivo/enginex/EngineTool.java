@@ -83,11 +83,11 @@ public class EngineTool {
                 // Every branch must leave through the reset below or the catch. Otherwise inside
                 // stays true and every later call is pushed to a new thread.
                 inside = true;
-                if (action == 1) {
+                if (action == Constant.ACTION_LIST_ADD) {
                     list.add(obj);
-                } else if (action == 300) {
+                } else if (action == Constant.ACTION_LIST_SORT) {
                     Collections.sort(list, sorter);
-                } else if (action == 16) {
+                } else if (action == Constant.ACTION_LIST_FOLLOW) {
                     for (int i = 0; i < list.size(); i++) {
                         BaseSprite2D ob = list.get(i);
                         if (ob.isFollowing()) {
@@ -99,9 +99,9 @@ public class EngineTool {
                             }
                         }
                     }
-                } else if (action == 2) {
+                } else if (action == Constant.ACTION_LIST_REMOVE) {
                     list.remove(obj);
-                } else if (action == 17) {
+                } else if (action == Constant.ACTION_LIST_REMOVE_ALL) {
                     int i;
                     List<BaseSprite2D> listSprRemove = new ArrayList<>();
 
@@ -122,12 +122,12 @@ public class EngineTool {
                     if (EngineX.getInstance().focuser != null) {
                         EngineX.getInstance().focuser = null;
                     }
-                } else if (action == 80) {
+                } else if (action == Constant.ACTION_LIST_PREDRAW) {
                     // Only sprites with preDraw set, status 10 and visible are pre-drawn. The flag
                     // is then cleared, so each request runs once until preDraw is set again.
                     for (BaseSprite2D sprite : list) {
-                        if (sprite.preDraw && sprite.getStatus() == 10 && sprite.isVisible()) {
-                            if (sprite.getType() == 40) {
+                        if (sprite.preDraw && sprite.getStatus() == Constant.STATUS_OBJECT_ACTIVE && sprite.isVisible()) {
+                            if (sprite.getType() == BaseSprite2D.TYLE_TYPE_BASIC) {
                                 SpriteGroup2D spriteGroup = (SpriteGroup2D) sprite;
                                 HashMap<String, GLTile> mapTile = EngineX.getInstance().getTileTool().getTiles();
                                 // The group's tile is looked up by its tile source name in the
@@ -135,7 +135,7 @@ public class EngineTool {
                                 GLTile tile = mapTile.get(spriteGroup.getMyTileSource());
 
                                 tile.drawPre(spriteGroup);
-                            } else if (sprite.getType() == 1 || sprite.getType() == 20 || sprite.getType() == 10 || sprite.getType() == 30) {
+                            } else if (sprite.getType() == BaseSprite2D.XSPRITE_TYPE_BITMAP || sprite.getType() == BaseSprite2D.XSPRITE_TYPE_LINE || sprite.getType() == BaseSprite2D.XSPRITE_TYPE_RECT || sprite.getType() == BaseSprite2D.XSPRITE_TYPE_CIRCLE) {
                                 if (sprite.getTextureActual() != null) {
                                     sprite.getTextureActual().drawPre(sprite);
                                 }
@@ -144,14 +144,14 @@ public class EngineTool {
                             sprite.preDraw = false;
                         }
                     }
-                } else if (action == 4) {
+                } else if (action == Constant.ACTION_LIST_DRAW) {
                     //TODO OPTIMIZAR STATIC
                     TextureOpenGL.commonWindowsWidth = 2f / EngineX.getInstance().getWindowsWidth();
                     TextureOpenGL.commonWindowsHeight = -2f / EngineX.getInstance().getWindowsHeight();
 
                     for (BaseSprite2D sprite : list) {
-                        if (sprite.getStatus() == 10 && sprite.isVisible()) {
-                            if (sprite.getType() == 1) {
+                        if (sprite.getStatus() == Constant.STATUS_OBJECT_ACTIVE && sprite.isVisible()) {
+                            if (sprite.getType() == BaseSprite2D.XSPRITE_TYPE_BITMAP) {
                                 // A type 1 texture whose textureID is still -1 is set up first.
                                 // Otherwise it is only marked as loaded. Either way it can be
                                 // drawn in the same frame. A sprite with no texture is skipped.
@@ -171,7 +171,7 @@ public class EngineTool {
                                         sprite.getTextureActual().draw(sprite);
                                     }
                                 }
-                            } else if (sprite.getType() == 30) {
+                            } else if (sprite.getType() == BaseSprite2D.XSPRITE_TYPE_CIRCLE) {
                                 // Types 30 and 10 are set up in one frame and drawn only from the
                                 // next frame on. Type 20 is never set up here and is drawn only
                                 // when it has a texture.
@@ -183,13 +183,13 @@ public class EngineTool {
                                         sprite.getTextureActual().draw(sprite);
                                     }
                                 }
-                            } else if (sprite.getType() == 20) {
+                            } else if (sprite.getType() == BaseSprite2D.XSPRITE_TYPE_LINE) {
                                 if (sprite.getTextureActual() != null) {
                                     if (EngineX.getInstance().getMainCamera().isInCamera(sprite)) {
                                         sprite.getTextureActual().draw(sprite);
                                     }
                                 }
-                            } else if (sprite.getType() == 10) {
+                            } else if (sprite.getType() == BaseSprite2D.XSPRITE_TYPE_RECT) {
                                 if (!sprite.isTextureLoad()) {
                                     sprite.getTextureActual().setup();
                                     sprite.setTextureLoad(true);
@@ -198,7 +198,7 @@ public class EngineTool {
                                         sprite.getTextureActual().draw(sprite);
                                     }
                                 }
-                            } else if (sprite.getType() == 70) {
+                            } else if (sprite.getType() == BaseSprite2D.TEXT2D_TYPE_BASIC) {
                                 Text2D text2D = (Text2D) sprite;
                                 HashMap<String, GLText> mapText = EngineX.getInstance().getTextTool().getFonts();
                                 GLText font = mapText.get(text2D.getFont());
@@ -229,7 +229,7 @@ public class EngineTool {
 
                                 font.draw(text2D, xFinal, yFinal, 0, 0, 0, text2D.getAngle());
                                 font.end();
-                            } else if (sprite.getType() == 40) {
+                            } else if (sprite.getType() == BaseSprite2D.TYLE_TYPE_BASIC) {
                                 SpriteGroup2D spriteGroup = (SpriteGroup2D) sprite;
                                 HashMap<String, GLTile> mapTile = EngineX.getInstance().getTileTool().getTiles();
                                 GLTile tile = mapTile.get(spriteGroup.getMyTileSource());
@@ -241,17 +241,17 @@ public class EngineTool {
                             }
                         }
                     }
-                } else if (action == 6) {
+                } else if (action == Constant.ACTION_LIST_TOUCH_DETECTE) {
                     // nada que hacer para sprites
-                } else if (action == 8) {
+                } else if (action == Constant.ACTION_LIST_DISABLE) {
                     for (BaseSprite2D d : list) {
                         d.disable();
                     }
-                } else if (action == 9) {
+                } else if (action == Constant.ACTION_LIST_ENABLE) {
                     for (BaseSprite2D d : list) {
                         d.enable();
                     }
-                } else if (action == 12) {
+                } else if (action == Constant.ACTION_LIST_CHANGE_STATUS) {
                     // Only sprites whose status equals statusOld change. Any other status is left
                     // as it is.
                     for (int i = 0; i < list.size(); i++) {
@@ -259,19 +259,19 @@ public class EngineTool {
                             list.get(i).setStatus(statusNew);
                         }
                     }
-                } else if (action == 100) {
+                } else if (action == Constant.ACTION_LIST_DEBUG_S) {
                     // Counts sprites with status 10 only.
                     for (int i = 0; i < list.size(); i++) {
-                        if (list.get(i).getStatus() == 10) {
+                        if (list.get(i).getStatus() == Constant.STATUS_OBJECT_ACTIVE) {
                             result += 1;
                         }
                     }
-                } else if (action == 14) {
+                } else if (action == Constant.ACTION_LIST_REMOVE_BY_STATUSREMOVE) {
                     // Matches are collected first and removed afterwards, so removing does not
                     // shift the indexes of the loop that finds them.
                     List<BaseSprite2D> listRemove = new ArrayList<BaseSprite2D>();
                     for (int i = 0; i < list.size(); i++) {
-                        if (list.get(i).getStatus() == 100) {
+                        if (list.get(i).getStatus() == Constant.STATUS_OBJECT_REMOVE) {
                             listRemove.add(list.get(i));
                         }
                     }
@@ -302,7 +302,7 @@ public class EngineTool {
 	private boolean isInTouch(float x, float y, BaseSprite2D spr, int actionTouch){
 		Object2D ob = spr.getMyObject();
 		// Only sprites whose object exists and has status 10 react to touch.
-		if(ob != null && ob.getStatus() == 10){
+		if(ob != null && ob.getStatus() == Constant.STATUS_OBJECT_ACTIVE){
             Camera cam = EngineX.getInstance().getMainCamera();
 			float sprLeft;
 			float sprRight;
@@ -415,9 +415,9 @@ public class EngineTool {
                 t.start();
             } else {
                 inside4 = true;
-                if (action == 6) {
+                if (action == Constant.ACTION_LIST_TOUCH_DETECTE) {
                     list.add(object);
-                } else if (action == 73) {//START EXECUTE
+                } else if (action == Constant.ACTION_LIST_TOUCH_EXECUTE) {//START EXECUTE
                     // Each queued touch is tested against every sprite of type 1 or 10. While
                     // focus is active, only sprites holding the focus are tested. The queue is
                     // emptied after all touches are handled.
@@ -429,14 +429,14 @@ public class EngineTool {
                             for (int iXz = 0; iXz < sizeSpr; iXz++) {
                                 BaseSprite2D sprite = EngineX.getInstance().getSprites().get(iXz);
                                 if (EngineX.getInstance().isFocusActivated()) {
-                                    if (sprite.getType() == 1 || sprite.getType() == 10) {
+                                    if (sprite.getType() == BaseSprite2D.XSPRITE_TYPE_BITMAP || sprite.getType() == BaseSprite2D.XSPRITE_TYPE_RECT) {
                                         Sprite2D sprite2D = (Sprite2D) sprite;
                                         if (sprite2D.isHaveTheFocus()) {
                                             isInTouch(list.get(iX).x, list.get(iX).y, sprite2D, list.get(iX).actionTouch);
                                         }
                                     }
                                 } else {
-                                    if (sprite.getType() == 1 || sprite.getType() == 10) {
+                                    if (sprite.getType() == BaseSprite2D.XSPRITE_TYPE_BITMAP || sprite.getType() == BaseSprite2D.XSPRITE_TYPE_RECT) {
                                         Sprite2D sprite2D = (Sprite2D) sprite;
                                         isInTouch(list.get(iX).x, list.get(iX).y, sprite2D, list.get(iX).actionTouch);
                                     }
@@ -480,9 +480,9 @@ public class EngineTool {
                 t.start();
             } else {
                 inside3 = true;
-                if (action == 1) {
+                if (action == Constant.ACTION_LIST_ADD) {
                     list.add(area);
-                } else if (action == 17) {
+                } else if (action == Constant.ACTION_LIST_REMOVE_ALL) {
                     int i;
                     List<Area2D> listRemove = new ArrayList<Area2D>();
 
@@ -493,13 +493,13 @@ public class EngineTool {
                     for (i = 0; i < listRemove.size(); i++) {
                         list.remove(listRemove.get(i));
                     }
-                } else if (action == 2) {
+                } else if (action == Constant.ACTION_LIST_REMOVE) {
                     list.remove(area);
-                } else if (action == 10) {
+                } else if (action == Constant.ACTION_LIST_RUN) {
                     // Type 1 areas are checked against type 2 areas only. Both must be active and
                     // have an object.
                     for (int i = 0; i < list.size(); i++) {
-                        if (list.get(i).active && list.get(i).type == 1 && list.get(i).object != null) {
+                        if (list.get(i).active && list.get(i).type == Area2D.AREA_TYPE_ATK && list.get(i).object != null) {
                             // An area is skipped only when all four bounds are still
                             // -Float.MAX_VALUE. A single set bound is enough to test it.
                             if (list.get(i).left != -Float.MAX_VALUE ||
@@ -507,7 +507,7 @@ public class EngineTool {
                                     list.get(i).top != -Float.MAX_VALUE ||
                                     list.get(i).bottom != -Float.MAX_VALUE) {
                                 for (int i2 = 0; i2 < list.size(); i2++) {
-                                    if (list.get(i2).active && list.get(i2).type == 2 && list.get(i2).object != null) {
+                                    if (list.get(i2).active && list.get(i2).type == Area2D.AREA_TYPE_DMG && list.get(i2).object != null) {
                                         if (list.get(i2).left != -Float.MAX_VALUE ||
                                                 list.get(i2).right != -Float.MAX_VALUE ||
                                                 list.get(i2).top != -Float.MAX_VALUE ||
@@ -586,9 +586,9 @@ public class EngineTool {
                 t.start();
             } else {
                 inside2 = true;
-                if (action == 1) {
+                if (action == Constant.ACTION_LIST_ADD) {
                     list.add(object);
-                } else if (action == 16) {
+                } else if (action == Constant.ACTION_LIST_FOLLOW) {
                     // As for sprites, only the relative part is divided by the distance. With
                     // target 200, relative 100 and distance 2, an object lands at 250.
                     float distance = EngineX.getInstance().getMainCamera().getDistance();
@@ -609,49 +609,49 @@ public class EngineTool {
                             }
                         }
                     }
-                } else if (action == 2) {
+                } else if (action == Constant.ACTION_LIST_REMOVE) {
                     // The physical body is released through the physics step before the object
                     // leaves the list.
                     if (object.getPhysicalBody() != null) {
-                        EngineX.getInstance().getPhysics().step(2, object, null, null, 0, null);
+                        EngineX.getInstance().getPhysics().step(Constant.ACTION_LIST_REMOVE, object, null, null, 0, null);
                     }
                     list.remove(object);
-                } else if (action == 12) {
+                } else if (action == Constant.ACTION_LIST_CHANGE_STATUS) {
                     for (int i = 0; i < list.size(); i++) {
                         if (list.get(i).getStatus() == statusOld) {
                             list.get(i).setStatus(statusNew);
                         }
                     }
-                } else if (action == 8) {
+                } else if (action == Constant.ACTION_LIST_DISABLE) {
                     // nada que hacer para objetos
-                } else if (action == 11) {
+                } else if (action == Constant.ACTION_LIST_STEP) {
                     for (int i = 0; i < list.size(); i++) {
                         Object2D ob = list.get(i);
                         // The step event runs only for objects with status 10, and receives value
                         // unchanged.
-                        if (ob.getStatus() == 10 && ob.getEventStep() != null) {
+                        if (ob.getStatus() == Constant.STATUS_OBJECT_ACTIVE && ob.getEventStep() != null) {
                             Object2D.EventStep eve = ob.getEventStep();
                             long theValue = value;
                             eve.action(ob, theValue);
                         }
                     }
-                } else if (action == 200) {
+                } else if (action == Constant.ACTION_LIST_DEBUG_O) {
                     // Counts objects with status 10. For sprites this count uses action 100.
                     for (int i = 0; i < list.size(); i++) {
-                        if (list.get(i).getStatus() == 10) {
+                        if (list.get(i).getStatus() == Constant.STATUS_OBJECT_ACTIVE) {
                             result += 1;
                         }
                     }
-                } else if (action == 15) {
+                } else if (action == Constant.ACTION_LIST_REMOVE_PHYSICS) {
                     for (int i = 0; i < list.size(); i++) {
                         if(list.get(i).isPhysicalBodyToRemove()){
                             list.get(i).setPhysicalBodyToRemove(false);
                             // The flag is cleared before the body is released, so the same object
                             // is not released again on the next pass.
-                            EngineX.getInstance().getPhysics().step(2, list.get(i), null, null, 0, null);
+                            EngineX.getInstance().getPhysics().step(Constant.ACTION_LIST_REMOVE, list.get(i), null, null, 0, null);
                         }
                     }
-                } else if (action == 17) {
+                } else if (action == Constant.ACTION_LIST_REMOVE_ALL) {
                     int i;
 
                     List<Object2D> listRemove = new ArrayList<>();
@@ -660,7 +660,7 @@ public class EngineTool {
                     for (i = 0; i < list.size(); i++) {
                         Object2D ob = list.get(i);
                         if (ob.getPhysicalBody() != null) {
-                            EngineX.getInstance().getPhysics().step(2, ob, null, null, 0, null);
+                            EngineX.getInstance().getPhysics().step(Constant.ACTION_LIST_REMOVE, ob, null, null, 0, null);
                         }
 
                         if (list.get(i).getMySprite() != null) {
@@ -678,20 +678,20 @@ public class EngineTool {
                         // Sprite removal goes through actionListXSprite, whose flag is separate
                         // from inside2. The nested call therefore runs at once and is not pushed
                         // to a new thread.
-                        actionListXSprite(EngineX.getInstance().getSprites(), 2, listSprRemove.get(i), 0, 0, 0, 0, 0, false);
+                        actionListXSprite(EngineX.getInstance().getSprites(), Constant.ACTION_LIST_REMOVE, listSprRemove.get(i), 0, 0, 0, 0, 0, false);
                     }
-                } else if (action == 14) {
+                } else if (action == Constant.ACTION_LIST_REMOVE_BY_STATUSREMOVE) {
                     int i;
                     List<Object2D> listRemove = new ArrayList<>();
 
                     for (i = 0; i < list.size(); i++) {
                         Object2D ob = list.get(i);
-                        if (ob.getStatus() == 100) {
+                        if (ob.getStatus() == Constant.STATUS_OBJECT_REMOVE) {
                             // Objects with status 100 are always removed. Their body is released
                             // only when it is also flagged for removal.
                             if(ob.getPhysicalBody() != null && ob.isPhysicalBodyToRemove()){
                                 ob.setPhysicalBodyToRemove(false);
-                                EngineX.getInstance().getPhysics().step(2, ob, null, null, 0, null);
+                                EngineX.getInstance().getPhysics().step(Constant.ACTION_LIST_REMOVE, ob, null, null, 0, null);
                             }
                             listRemove.add(list.get(i));
                         }
@@ -700,7 +700,7 @@ public class EngineTool {
                     for (i = 0; i < listRemove.size(); i++) {
                         list.remove(listRemove.get(i));
                     }
-                } else if (action == 13) {
+                } else if (action == Constant.ACTION_LIST_REMOVE_BY_MARKS) {
                     int i;
                     List<Object2D> listRemove = new ArrayList<>();
                     List<Sprite2D> listSprRemove = new ArrayList<Sprite2D>();
@@ -711,7 +711,7 @@ public class EngineTool {
                         // body and sprite.
                         if (ob.getMark() == value) {
                             if (ob.getPhysicalBody() != null) {
-                                EngineX.getInstance().getPhysics().step(2, ob, null, null, 0, null);
+                                EngineX.getInstance().getPhysics().step(Constant.ACTION_LIST_REMOVE, ob, null, null, 0, null);
                             }
 
                             if (list.get(i).getMySprite() != null) {
@@ -727,7 +727,7 @@ public class EngineTool {
                     }
 
                     for (i = 0; i < listSprRemove.size(); i++) {
-                        actionListXSprite(EngineX.getInstance().getSprites(), 2, listSprRemove.get(i), 0, 0, 0, 0, 0, false);
+                        actionListXSprite(EngineX.getInstance().getSprites(), Constant.ACTION_LIST_REMOVE, listSprRemove.get(i), 0, 0, 0, 0, 0, false);
                     }
                 }
                 inside2 = false;
@@ -763,7 +763,7 @@ public class EngineTool {
 			errorInside = true;
 			try {
 
-			if(action == 1){ //add
+			if(action == Constant.ACTION_LIST_ADD){ //add
 				// The close flag is stored on each error, so a later send can decide whether to
 				// close the app.
 				error.close = closeApp;
@@ -810,7 +810,7 @@ public class EngineTool {
 				for(int i=0; i<listRemove.size(); i++){
 					list.remove(listRemove.get(i));
 				}
-			}else if(action == 17){
+			}else if(action == Constant.ACTION_LIST_REMOVE_ALL){
 				int i;
 				List<ErrorX> listRemove = new ArrayList<>();
 
@@ -834,11 +834,11 @@ public class EngineTool {
 	public synchronized HashMap<String, TextureOpenGL> actionListTextureOpenGL(HashMap<String, TextureOpenGL> list, int action, TextureOpenGL obj){
 		HashMap<String, TextureOpenGL> result = null;
 
-		if(action == 1){
+		if(action == Constant.ACTION_LIST_ADD){
 
-		}else if(action == 2){
+		}else if(action == Constant.ACTION_LIST_REMOVE){
 
-		}else if(action == 7){
+		}else if(action == Constant.ACTION_LIST_SETUP){
 			// Action 7 sets up again every texture whose source bitmap is null. This method always
 			// returns null.
 			for (String key : list.keySet()) {
@@ -854,6 +854,6 @@ public class EngineTool {
 
 	public void drawPre(){
 		// Runs the sprite pre-draw pass (action 80) over all engine sprites.
-		actionListXSprite(EngineX.getInstance().getSprites(), 80, null, 0,0,0, 0,0, false);
+		actionListXSprite(EngineX.getInstance().getSprites(), Constant.ACTION_LIST_PREDRAW, null, 0,0,0, 0,0, false);
 	}
 }

@@ -646,16 +646,16 @@ public class EngineX implements GLSurfaceView.Renderer {
                 TextureOpenGL.initializePrograms();
 
                 //Load textures
-                engineTool.actionListTextureOpenGL(texturesID, 7, null);
+                engineTool.actionListTextureOpenGL(texturesID, Constant.ACTION_LIST_SETUP, null);
 
                 //sprites are charged with texture and the id to start the loading
                 for (int i = 0; i < sprites.size(); i++) {
                     // Both sprite types 10 and 20 are cast to Sprite2D. A sprite with no current
                     // texture is skipped rather than failing.
-                    if (sprites.get(i).getType() == 10 && ((Sprite2D) sprites.get(i)).getTextureActual() != null) {
+                    if (sprites.get(i).getType() == BaseSprite2D.XSPRITE_TYPE_RECT && ((Sprite2D) sprites.get(i)).getTextureActual() != null) {
                         ((Sprite2D) sprites.get(i)).getTextureActual().setup();
                     }
-                    if (sprites.get(i).getType() == 20 && ((Sprite2D) sprites.get(i)).getTextureActual() != null) {
+                    if (sprites.get(i).getType() == BaseSprite2D.XSPRITE_TYPE_LINE && ((Sprite2D) sprites.get(i)).getTextureActual() != null) {
                         ((Sprite2D) sprites.get(i)).getTextureActual().setup();
                     }
                 }
@@ -776,7 +776,7 @@ public class EngineX implements GLSurfaceView.Renderer {
 
 		try {
 			/**Draw all the sprites**/
-			engineTool.actionListXSprite(sprites, 4, null, 0, 0, 0, 0, 0, true);
+			engineTool.actionListXSprite(sprites, Constant.ACTION_LIST_DRAW, null, 0, 0, 0, 0, 0, true);
 		}catch (Exception e){
 			EngineX.getInstance().addError("EngineX", "onDrawFrame", "Step 3 = "+sprites, e, true, false);
 		}
@@ -1140,8 +1140,8 @@ public class EngineX implements GLSurfaceView.Renderer {
 			o = i.next();
 			// Only entries with status 100 are passed to the engine tool. All others are left as
 			// they are.
-			if(o.getStatus() == 100)
-				engineTool.actionListXObject(objects, 2, o, 0, 0, 0);
+			if(o.getStatus() == Constant.STATUS_OBJECT_REMOVE)
+				engineTool.actionListXObject(objects, Constant.ACTION_LIST_REMOVE, o, 0, 0, 0);
 		}
 
 	}
@@ -1156,8 +1156,8 @@ public class EngineX implements GLSurfaceView.Renderer {
 		Iterator<BaseSprite2D> i = obs.iterator();
 		while (i.hasNext()) {
 			s = i.next();
-			if(s.getStatus() == 100)
-				engineTool.actionListXSprite(sprites, 2, s, 0, 0, 0, 0, 0, false);
+			if(s.getStatus() == Constant.STATUS_OBJECT_REMOVE)
+				engineTool.actionListXSprite(sprites, Constant.ACTION_LIST_REMOVE, s, 0, 0, 0, 0, 0, false);
 		}
 	}
 
@@ -1174,13 +1174,13 @@ public class EngineX implements GLSurfaceView.Renderer {
 		// and one remove in the same interval leave the size equal, so they do not trigger it.
 		if(asListObjects != size) {
 			asListObjects = size;
-			engineTool.actionListXObject(objects, 12, null, 0, 1, 10);
+			engineTool.actionListXObject(objects, Constant.ACTION_LIST_CHANGE_STATUS, null, 0, Constant.STATUS_OBJECT_CREATE, Constant.STATUS_OBJECT_ACTIVE);
 		}
 
 		size = sprites.size();
 		if(asListSprites != size) {
 			asListSprites = size;
-			engineTool.actionListXSprite(sprites, 12, null, 0, 0, 0, 1, 10, false);
+			engineTool.actionListXSprite(sprites, Constant.ACTION_LIST_CHANGE_STATUS, null, 0, 0, 0, Constant.STATUS_OBJECT_CREATE, Constant.STATUS_OBJECT_ACTIVE, false);
 		}
 	}
 	
@@ -1191,12 +1191,12 @@ public class EngineX implements GLSurfaceView.Renderer {
 	 * Remove physics objects2D
 	 */
 	public void removePhysicsObjects(){
-		engineTool.actionListXObject(objects, 15, null, 0, 0, 0);
+		engineTool.actionListXObject(objects, Constant.ACTION_LIST_REMOVE_PHYSICS, null, 0, 0, 0);
 	}
 
 	public void collisionAreaDetecte()
 	{
-		engineTool.actionListXArea(areas, 10, null, 0, 0, 0);
+		engineTool.actionListXArea(areas, Constant.ACTION_LIST_RUN, null, 0, 0, 0);
 	}
 
 	public void collisionAreaExecution()
@@ -1213,7 +1213,7 @@ public class EngineX implements GLSurfaceView.Renderer {
 	}
 
 	public void touchExecution(){
-		getInstance().getEngineTool().actionListXTouch(getInstance().getTouchs(), 73, null);
+		getInstance().getEngineTool().actionListXTouch(getInstance().getTouchs(), Constant.ACTION_LIST_TOUCH_EXECUTE, null);
 	}
 
 	public void zIndexOrder(){
@@ -1223,7 +1223,7 @@ public class EngineX implements GLSurfaceView.Renderer {
 		int myChanget = EngineX.zIndexChange;
 
 		if(myChanget>0){
-			engineTool.actionListXSprite(sprites, 300, null, 0, 0, 0, 0, 0, false);
+			engineTool.actionListXSprite(sprites, Constant.ACTION_LIST_SORT, null, 0, 0, 0, 0, 0, false);
 			EngineX.zIndexChange -= myChanget;
 		}
 	}
@@ -1267,7 +1267,7 @@ public class EngineX implements GLSurfaceView.Renderer {
 	 * @param step El tiempo de corrimiento
 	 */
 	public void onStep(long step) {
-			engineTool.actionListXObject(objects, 11, null, step, 0, 0);
+			engineTool.actionListXObject(objects, Constant.ACTION_LIST_STEP, null, step, 0, 0);
 			getActivity().onStepGame(step);
 	}
 
@@ -1337,7 +1337,7 @@ public class EngineX implements GLSurfaceView.Renderer {
                 // same downward on y with half the height. Case 4 mirrors case 1, moving right
                 // first. Any other value creates no animation object.
                 switch (indicatorAnimation){
-                    case 1:
+                    case Constant.INDICATOR_ANIMATION_MOVE_LEFT:
                         indicatorFocus = new Object2D();
                         indicatorFocus.setHeight(indicatorF.getPercentHeight());
                         indicatorFocus.setWidth(indicatorF.getPercentWidth());
@@ -1370,7 +1370,7 @@ public class EngineX implements GLSurfaceView.Renderer {
                             }
                         });break;
 
-                    case 2:
+                    case Constant.INDICATOR_ANIMATION_MOVE_UP:
                         indicatorFocus = new Object2D();
                         indicatorFocus.setHeight(indicatorF.getPercentHeight());
                         indicatorFocus.setWidth(indicatorF.getPercentWidth());
@@ -1403,7 +1403,7 @@ public class EngineX implements GLSurfaceView.Renderer {
 
                             }
                         });break;
-					case 4:
+					case Constant.INDICATOR_ANIMATION_MOVE_RIGHT:
 						indicatorFocus = new Object2D();
 						indicatorFocus.setHeight(indicatorF.getPercentHeight());
 						indicatorFocus.setWidth(indicatorF.getPercentWidth());
@@ -1872,8 +1872,8 @@ public class EngineX implements GLSurfaceView.Renderer {
 	 * To follow the objects2D, and move the camera to the body radius (circle)
 	 */
 	public void followObject(){
-		engineTool.actionListXObject(getObjects(), 16, null, 0 ,0, 0);
-		engineTool.actionListXSprite(getSprites(), 16, null, 0 ,0, 0, 0, 0, false);
+		engineTool.actionListXObject(getObjects(), Constant.ACTION_LIST_FOLLOW, null, 0 ,0, 0);
+		engineTool.actionListXSprite(getSprites(), Constant.ACTION_LIST_FOLLOW, null, 0 ,0, 0, 0, 0, false);
 	}
 	
 	/**
@@ -2064,7 +2064,7 @@ public class EngineX implements GLSurfaceView.Renderer {
 			if(exceptionX != null)
 				error.errorX = getStackTrace(exceptionX);
 
-			engineTool.actionListXError(errors, 1, error, closeApp);
+			engineTool.actionListXError(errors, Constant.ACTION_LIST_ADD, error, closeApp);
 
 			// From the third error a closing record is also queued, and the app is marked to close
 			// and sent at once.
@@ -2080,7 +2080,7 @@ public class EngineX implements GLSurfaceView.Renderer {
 				error.deviceInfoX = getDeviceInfo();
 
 				closeApp = true;
-				engineTool.actionListXError(errors, 1, error, closeApp);
+				engineTool.actionListXError(errors, Constant.ACTION_LIST_ADD, error, closeApp);
 				sendImmediately = true;
 				lastSendError = null;
 				sendError = false;

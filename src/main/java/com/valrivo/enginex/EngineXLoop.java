@@ -205,7 +205,7 @@ public class EngineXLoop extends Thread {
 
 			EngineX.getInstance().removePhysicsObjects();
 	
-			EngineX.getInstance().getPhysics().step(10, null, null,
+			EngineX.getInstance().getPhysics().step(Constant.ACTION_LIST_RUN, null, null,
 					null, 0f, null);
 
 			EngineX.getInstance().onStep(countTotalFPS);	

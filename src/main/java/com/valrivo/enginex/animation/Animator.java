@@ -1,5 +1,6 @@
 package com.valrivo.enginex.animation;
 
+import com.valrivo.enginex.Constant;
 import com.valrivo.enginex.EngineX;
 import com.valrivo.enginex.object.Object2D;
 import com.valrivo.enginex.object.Sprite2D;
@@ -39,16 +40,16 @@ public class Animator {
         instance=null;
     }
     public void clearAnimation(Sprite2D sprite){
-        this.actionListAnimator(this.animations,2,0,null,sprite,null,0,false);
+        this.actionListAnimator(this.animations,Constant.ACTION_LIST_REMOVE,0,null,sprite,null,0,false);
     }
     public void addAnimation(int idAnimation,Object2D object,Sprite2D sprite, List<Frame> frames, int initialStep, boolean loop){
-        this.actionListAnimator(this.animations,1,idAnimation,object,sprite,frames,initialStep,loop);
+        this.actionListAnimator(this.animations,Constant.ACTION_LIST_ADD,idAnimation,object,sprite,frames,initialStep,loop);
     }
     /**
      * The step argument is ignored. Each call advances every animation by exactly one step.
      */
     public void onStep(int step){
-        this.actionListAnimator(this.animations,11,0,null,null,null,0,false);
+        this.actionListAnimator(this.animations,Constant.ACTION_LIST_STEP,0,null,null,null,0,false);
     }
     private synchronized void actionListAnimator(HashMap<Sprite2D,Animation> list,int action,int idAnimation,Object2D object, Sprite2D pSprite, List<Frame> pFrames, int initialStep, boolean loop){
         // The synchronized monitor is reentrant, so an event callback that calls back into the
@@ -74,7 +75,7 @@ public class Animator {
             this.inside=true;
             try {
             switch (action) {
-                case 1: {
+                case Constant.ACTION_LIST_ADD: {
                     if (pSprite != null && pFrames != null) {
                         Animation ani = new Animation(idAnimation);
                         ani.setFrames(pFrames);
@@ -95,11 +96,11 @@ public class Animator {
                     }
                 }
                 break;
-                case 2: {
+                case Constant.ACTION_LIST_REMOVE: {
                     this.animations.remove(pSprite);
                 }
                 break;
-                case 11: {
+                case Constant.ACTION_LIST_STEP: {
                     Iterator it = list.entrySet().iterator();
                     while (it.hasNext()) {
                         Map.Entry<Sprite2D, Animation> entry = (Map.Entry<Sprite2D, Animation>) it.next();

@@ -1,5 +1,6 @@
 package com.valrivo.enginex.camera;
 
+import com.valrivo.enginex.Constant;
 import com.valrivo.enginex.EngineX;
 import com.valrivo.enginex.Tool;
 import com.valrivo.enginex.object.Base2D;
@@ -130,7 +131,7 @@ public class Camera {
             this.relativeY=Physics.scaleFactorX*relativeY;
         }
         // A physics step with action 10 runs on every call, including when the target is cleared.
-        EngineX.getInstance().getPhysics().step(10,null,null,null,0,null);
+        EngineX.getInstance().getPhysics().step(Constant.ACTION_LIST_RUN,null,null,null,0,null);
     }
 
     public Base2D getMyObjectTarget(){

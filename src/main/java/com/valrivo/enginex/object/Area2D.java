@@ -1,5 +1,6 @@
 package com.valrivo.enginex.object;
 
+import com.valrivo.enginex.Constant;
 import com.valrivo.enginex.EngineX;
 import com.valrivo.enginex.Tool;
 import com.valrivo.enginex.sprite.SpriteTool;
@@ -30,7 +31,7 @@ public class Area2D {
     public Area2D(int type,Object2D obj){
         this.type=type;
         this.object=obj;
-        EngineX.getInstance().getEngineTool().actionListXArea(EngineX.getInstance().getAreas(),1,this,0L,0,0);
+        EngineX.getInstance().getEngineTool().actionListXArea(EngineX.getInstance().getAreas(),Constant.ACTION_LIST_ADD,this,0L,0,0);
     }
     private Area2D(){
         this(AREA_TYPE_ATK,null);
@@ -79,7 +80,7 @@ public class Area2D {
             this.areaDraw.remove();
         }
         try {
-            EngineX.getInstance().getEngineTool().actionListXArea(EngineX.getInstance().getAreas(), 2, this, 0L, 0, 0);
+            EngineX.getInstance().getEngineTool().actionListXArea(EngineX.getInstance().getAreas(), Constant.ACTION_LIST_REMOVE, this, 0L, 0, 0);
         }catch(Exception e){
             EngineX.getInstance().addError("EngineX","remove {Area2D}","",e,true,false);
         }

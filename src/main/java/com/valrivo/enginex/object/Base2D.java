@@ -1,5 +1,6 @@
 package com.valrivo.enginex.object;
 
+import com.valrivo.enginex.Constant;
 import com.valrivo.enginex.EngineX;
 import com.valrivo.enginex.SizeWork;
 import com.valrivo.enginex.Tool;
@@ -60,7 +61,7 @@ public class Base2D implements I2D{
     private int type;
     private int mark;
 
-    private int status=1;
+    private int status=Constant.STATUS_OBJECT_CREATE;
 
     public int getType(){
         return this.type;
@@ -155,7 +156,7 @@ public class Base2D implements I2D{
         ObjectTool.getInstance().createBox(this);
         // Type 20 objects skip re-applying x2 and y2. Their box top and bottom are also computed
         // from yc.
-        if(this.type != 20){
+        if(this.type != BaseSprite2D.XSPRITE_TYPE_LINE){
             this.setY(this.y2);
             this.setX(this.x2);
         }
@@ -202,7 +203,7 @@ public class Base2D implements I2D{
             this.notifyChangePositionFixed(fixedPositionModeYac,valuePrePost);
         }
         ObjectTool.getInstance().createBox(this);
-        if(this.type != 20){
+        if(this.type != BaseSprite2D.XSPRITE_TYPE_LINE){
             this.setY(this.y2);
             this.setX(this.x2);
         }
@@ -251,13 +252,13 @@ public class Base2D implements I2D{
      * Status codes: 100 removed, 20 disabled, 10 enabled. The initial status 1 is none of these.
      */
     public void remove(){
-        this.setStatus(100);
+        this.setStatus(Constant.STATUS_OBJECT_REMOVE);
     }
     public void disable(){
-        this.setStatus(20);
+        this.setStatus(Constant.STATUS_OBJECT_INACTIVE);
     }
     public void enable(){
-        this.setStatus(10);
+        this.setStatus(Constant.STATUS_OBJECT_ACTIVE);
     }
 
     public boolean isHUD(){
@@ -415,7 +416,7 @@ public class Base2D implements I2D{
         this.boxTop=this.y-sizeHalf;
         if(this.width > this.height){
             sizeHalf=this.width*EngineX.getInstance().getRatioHeight()/2f;
-            if(this.getType() == 20){
+            if(this.getType() == BaseSprite2D.XSPRITE_TYPE_LINE){
                 this.boxTop=this.yc-sizeHalf;
             }else {
                 this.boxTop = this.y - sizeHalf;
@@ -437,7 +438,7 @@ public class Base2D implements I2D{
         this.boxBottom=this.y+sizeHalf;
         if(this.width > this.height){
             sizeHalf=this.width*EngineX.getInstance().getRatioHeight()/2f;
-            if(this.getType() == 20){
+            if(this.getType() == BaseSprite2D.XSPRITE_TYPE_LINE){
                 this.boxBottom=this.yc+sizeHalf;
             }else {
                 this.boxBottom=this.y+sizeHalf;
@@ -456,7 +457,7 @@ public class Base2D implements I2D{
      */
     public void setAlignX(int alignX) {
         this.alignX = alignX;
-        if(this.type != 20) {
+        if(this.type != BaseSprite2D.XSPRITE_TYPE_LINE) {
             this.setX(this.x2);
             this.setY(this.y2);
         }
@@ -471,7 +472,7 @@ public class Base2D implements I2D{
      */
     public void setAlignY(int alignY) {
         this.alignY = alignY;
-        if(this.type != 20) {
+        if(this.type != BaseSprite2D.XSPRITE_TYPE_LINE) {
             this.setX(this.x2);
             this.setY(this.y2);
         }

@@ -1,5 +1,6 @@
 package com.valrivo.enginex.object;
 
+import com.valrivo.enginex.Constant;
 import com.valrivo.enginex.EngineX;
 import com.valrivo.enginex.RatioWork;
 import com.valrivo.enginex.physics.Physics;
@@ -16,7 +17,7 @@ public class Object2D extends Base2D{
 	public Object2D() {
 		// Every constructor chains here, so each Object2D is in the engine object list before any
 		// size is set.
-		EngineX.getInstance().getEngineTool().actionListXObject(EngineX.getInstance().getObjects(), 1, this, 0L, 0, 0);
+		EngineX.getInstance().getEngineTool().actionListXObject(EngineX.getInstance().getObjects(), Constant.ACTION_LIST_ADD, this, 0L, 0, 0);
 	}
 	/**
 	 * Takes one size value and derives the other dimension from the engine ratio, depending on
@@ -401,7 +402,7 @@ public class Object2D extends Base2D{
 	public void disable(){
 		super.disable();
 		if (PhysicalBody != null) {
-			EngineX.getInstance().getPhysics().step(23, this, null, null, 0, null);
+			EngineX.getInstance().getPhysics().step(Constant.ACTION_LIST_ACTIVE, this, null, null, 0, null);
 		}
 		if (mySprite != null) {
 			mySprite.disable();
@@ -423,7 +424,7 @@ public class Object2D extends Base2D{
 	public void enable(){
 		super.enable();
 		if (PhysicalBody != null) {
-			EngineX.getInstance().getPhysics().step(23, this, null, null, 1, null);
+			EngineX.getInstance().getPhysics().step(Constant.ACTION_LIST_ACTIVE, this, null, null, 1, null);
 		}
 
 		if (mySprite != null) {
@@ -437,7 +438,7 @@ public class Object2D extends Base2D{
 	public void setDistanceXof(Object2D ob, float distance) {
 		if (ob != null) {
 			if (PhysicalBody != null) {
-				EngineX.getInstance().getPhysics().step(55, this, null, null, distance, ob);
+				EngineX.getInstance().getPhysics().step(Constant.ACTION_LIST_DISTANCEX, this, null, null, distance, ob);
 			}
 		}
 	}
@@ -445,7 +446,7 @@ public class Object2D extends Base2D{
 	public void setDistanceYof(Object2D ob, float distance) {
 		if (ob != null) {
 			if (PhysicalBody != null) {
-				EngineX.getInstance().getPhysics().step(66, this, null, null, distance, ob);
+				EngineX.getInstance().getPhysics().step(Constant.ACTION_LIST_DISTANCEY, this, null, null, distance, ob);
 			}
 		}
 	}
@@ -457,9 +458,9 @@ public class Object2D extends Base2D{
 				float xposition = x;
 				xposition = (xposition * EngineX.getInstance().getRatioWidth());
 				xposition = xposition * Physics.scaleFactorX;
-				EngineX.getInstance().getPhysics().step(21, this, null, null, xposition, null);
+				EngineX.getInstance().getPhysics().step(Constant.ACTION_LIST_TRANSFORMX, this, null, null, xposition, null);
 			} else {
-				EngineX.getInstance().getPhysics().step(21, this, null, null, x, null);
+				EngineX.getInstance().getPhysics().step(Constant.ACTION_LIST_TRANSFORMX, this, null, null, x, null);
 			}
 		}
 		super.setX(x);
@@ -478,9 +479,9 @@ public class Object2D extends Base2D{
 			if (EngineX.ratioWork == RatioWork.RATIO_WIDTH) {
 				float yposition = y;
 				yposition = yposition * Physics.scaleFactorX;
-				EngineX.getInstance().getPhysics().step(22, this, null, null, yposition, null);
+				EngineX.getInstance().getPhysics().step(Constant.ACTION_LIST_TRANSFORMY, this, null, null, yposition, null);
 			} else {
-				EngineX.getInstance().getPhysics().step(22, this, null, null, y, null);
+				EngineX.getInstance().getPhysics().step(Constant.ACTION_LIST_TRANSFORMY, this, null, null, y, null);
 			}
 		}
 		super.setY(y);
@@ -530,7 +531,7 @@ public class Object2D extends Base2D{
 					// below the int limit of 2147483647.
 					mySprite.setzIndex(2100000000 + addZindex);
 					if (this.PhysicalBody != null) {
-						EngineX.getInstance().getPhysics().step(2,this, null, null, 0, null);
+						EngineX.getInstance().getPhysics().step(Constant.ACTION_LIST_REMOVE,this, null, null, 0, null);
 					}
 				}
 			}
@@ -676,12 +677,12 @@ public class Object2D extends Base2D{
 	 */
 	public void setPhysicalPositionX(float positionX) {
 		if (PhysicalBody != null) {
-			EngineX.getInstance().getPhysics().step(71, this, null, null, positionX / 10, null);
+			EngineX.getInstance().getPhysics().step(Constant.ACTION_LIST_PHYSIC_POSITION_X, this, null, null, positionX / 10, null);
 		}
 	}
 	public void setPhysicalPositionY(float positionY) {
 		if (PhysicalBody != null) {
-			EngineX.getInstance().getPhysics().step(72, this, null, null, positionY / 10, null);
+			EngineX.getInstance().getPhysics().step(Constant.ACTION_LIST_PHYSIC_POSITION_Y, this, null, null, positionY / 10, null);
 		}
 	}
 

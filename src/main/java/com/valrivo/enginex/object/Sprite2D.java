@@ -1,5 +1,6 @@
 package com.valrivo.enginex.object;
 
+import com.valrivo.enginex.Constant;
 import com.valrivo.enginex.EngineX;
 import com.valrivo.enginex.RatioWork;
 import com.valrivo.enginex.Tool;
@@ -15,8 +16,8 @@ public class Sprite2D extends BaseSprite2D{
     public Sprite2D() {
 		// Disabled and typed before it is added to the engine sprite list.
 		disable();
-		setType(1);
-        EngineX.getInstance().getEngineTool().actionListXSprite(EngineX.getInstance().getSprites(), 1, this, 0, 0, 0, 0, 0, false);
+		setType(XSPRITE_TYPE_BITMAP);
+        EngineX.getInstance().getEngineTool().actionListXSprite(EngineX.getInstance().getSprites(), Constant.ACTION_LIST_ADD, this, 0, 0, 0, 0, 0, false);
 	}
     public Sprite2D(float porcientoAncho) {
 		this();
@@ -133,7 +134,7 @@ public class Sprite2D extends BaseSprite2D{
 	@Override
 	public void setX2(float x2){
 		super.setX2(x2);
-		if(getType()==20){
+		if(getType()==XSPRITE_TYPE_LINE){
 			xc=(getX()+getX2())/2;
 			float[] aX=Tool.getAngleAndSize(getX(), getY(), getX2(), getY2());
 			setAngle(aX[0]);
@@ -143,7 +144,7 @@ public class Sprite2D extends BaseSprite2D{
 	@Override
 	public void setY2(float y2){
 		super.setY2(y2);
-		if(getType()==20){
+		if(getType()==XSPRITE_TYPE_LINE){
 			yc=(getY()+getY2())/2;
 			float[] aX=Tool.getAngleAndSize(getX(), getY(), getX2(), getY2());
 			setAngle(aX[0]);

@@ -13,7 +13,7 @@ public class SpriteGroup2D extends BaseSprite2D {
     private String myTileSource;
     private List<SpriteGroupPart2D> sprites=new ArrayList<SpriteGroupPart2D>();
     public SpriteGroup2D(String myTileSource) {
-        setType(40);
+        setType(TYLE_TYPE_BASIC);
         this.myTileSource = myTileSource;
         EngineX.getInstance().getTileTool().addTile(this,"");
     }

@@ -23,7 +23,7 @@ public class Text2D extends BaseSprite2D{
             this.alignY=alignY;
         }
         this.font=font;
-        setType(70);
+        setType(TEXT2D_TYPE_BASIC);
         EngineX.getInstance().getTextTool().addText(this, font);
     }
     /**
@@ -185,9 +185,9 @@ public class Text2D extends BaseSprite2D{
     @Override
     public void setX(float x) {
         this.x2=x;
-        if(alignX==2 ){
+        if(alignX==ALIGN_XY_CENTER ){
             x-=width/2;
-        }else if(alignX==3){
+        }else if(alignX==ALIGN_X_RIGHT){
             x-=width;
         }
         this.x=x;
@@ -202,9 +202,9 @@ public class Text2D extends BaseSprite2D{
         // Alignment 2 puts the anchor at mid-height and 3 at the bottom edge, since the bottom is
         // y + height.
         this.y2=y;
-        if(alignY==2 ){
+        if(alignY==ALIGN_XY_CENTER ){
             y-=height/2;
-        }else if(alignY==3){
+        }else if(alignY==ALIGN_Y_BOTTOM){
             y-=height;
         }
         this.y=y;

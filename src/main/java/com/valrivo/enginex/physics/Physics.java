@@ -1,5 +1,6 @@
 package com.valrivo.enginex.physics;
 
+import com.valrivo.enginex.Constant;
 import com.valrivo.enginex.EngineX;
 import com.valrivo.enginex.EngineXLoop;
 import com.valrivo.enginex.RatioWork;
@@ -48,10 +49,10 @@ public class Physics {
 	}
 
 	/**
-	 * Action 10 advances the world one loop step and moves the objects and the camera; 2 destroys
-	 * the object's body; 21 and 22 place it at x or y; 23 deactivates (0) or activates (1) it; 55
-	 * and 66 place it at that distance from the other object's body; 71 and 72 place it at x or y
-	 * in world units.
+	 * ACTION_LIST_RUN advances the world one loop step and moves the objects and the camera; REMOVE
+	 * destroys the object's body; TRANSFORMX and TRANSFORMY place it at x or y; ACTIVE deactivates
+	 * (0) or activates (1) it; DISTANCEX and DISTANCEY place it at that distance from the other
+	 * object's body; PHYSIC_POSITION_X and PHYSIC_POSITION_Y place it at x or y in world units.
 	 */
 	public synchronized void step(int action, Object2D object, Object unused1, Object unused2, float value, Object2D other) {
 		if (world == null) {
@@ -59,34 +60,34 @@ public class Physics {
 		}
 		Body body = object == null ? null : object.getPhysicalBody();
 		switch (action) {
-			case 10:
+			case Constant.ACTION_LIST_RUN:
 				stepWorld();
 				break;
-			case 2:
+			case Constant.ACTION_LIST_REMOVE:
 				if (body != null) {
 					world.destroyBody(body);
 					object.setPhysicalBody(null);
 				}
 				break;
-			case 21:
+			case Constant.ACTION_LIST_TRANSFORMX:
 				body.setTransform(new Vec2(EngineX.ratioWork == RatioWork.RATIO_WIDTH ? value : value * scaleFactorX, body.getPosition().y), body.getAngle());
 				break;
-			case 22:
+			case Constant.ACTION_LIST_TRANSFORMY:
 				body.setTransform(new Vec2(body.getPosition().x, EngineX.ratioWork == RatioWork.RATIO_WIDTH ? value : value * scaleFactorX), body.getAngle());
 				break;
-			case 23:
+			case Constant.ACTION_LIST_ACTIVE:
 				body.setActive(value == 1);
 				break;
-			case 55:
+			case Constant.ACTION_LIST_DISTANCEX:
 				body.setTransform(new Vec2(other.getPhysicalBody().getPosition().x + value, body.getPosition().y), body.getAngle());
 				break;
-			case 66:
+			case Constant.ACTION_LIST_DISTANCEY:
 				body.setTransform(new Vec2(body.getPosition().x, other.getPhysicalBody().getPosition().y + value), body.getAngle());
 				break;
-			case 71:
+			case Constant.ACTION_LIST_PHYSIC_POSITION_X:
 				body.setTransform(new Vec2(value, body.getPosition().y), body.getAngle());
 				break;
-			case 72:
+			case Constant.ACTION_LIST_PHYSIC_POSITION_Y:
 				body.setTransform(new Vec2(body.getPosition().x, value), body.getAngle());
 				break;
 		}
@@ -102,7 +103,7 @@ public class Physics {
 		for (int i = 0; i < objects.size(); i++) {
 			Object2D ob = objects.get(i);
 			Body body = ob.getPhysicalBody();
-			if (body != null && ob.getStatus() == 10) {
+			if (body != null && ob.getStatus() == Constant.STATUS_OBJECT_ACTIVE) {
 				count++;
 				ob.x = body.getPosition().x / scaleX;
 				ob.y = body.getPosition().y / scaleFactorX;

@@ -3,8 +3,10 @@ package com.valrivo.enginex.sprite;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 
+import com.valrivo.enginex.Constant;
 import com.valrivo.enginex.EngineX;
 import com.valrivo.enginex.Tool;
+import com.valrivo.enginex.object.BaseSprite2D;
 import com.valrivo.enginex.object.Sprite2D;
 
 import java.util.HashMap;
@@ -55,7 +57,7 @@ public class SpriteTool {
 		TextureOpenGL text = textures.get(bitmapKey);
 
 		// A null sprite, an unknown texture key or status 100 leaves the sprite unchanged.
-		if (sprite == null || text == null || sprite.getStatus() == 100)
+		if (sprite == null || text == null || sprite.getStatus() == Constant.STATUS_OBJECT_REMOVE)
 			return;
 
 		clearSprite(sprite, 1);
@@ -71,9 +73,9 @@ public class SpriteTool {
 		sprite.setTextureKey(bitmapKey);
 		// Type 1 is the value setWidthForRatio and setHeightForRatio check for texture-based
 		// sizing.
-		sprite.setType(1);
+		sprite.setType(BaseSprite2D.XSPRITE_TYPE_BITMAP);
 
-		sprite.setStatus(10);
+		sprite.setStatus(Constant.STATUS_OBJECT_ACTIVE);
 
 		// A size below 2 is treated as unset and taken from the texture's source size.
 		if (sprite.width < 2) {
@@ -112,7 +114,7 @@ public class SpriteTool {
 	 * @param alpha : Descomposicion del color (Transparencia)
 	 */
 	public void convertToRect(Sprite2D sprite, int red, int green, int blue, int alpha) {
-		if (sprite == null || sprite.getStatus() == 100)
+		if (sprite == null || sprite.getStatus() == Constant.STATUS_OBJECT_REMOVE)
 			return;
 
 		clearSprite(sprite, 10);
@@ -127,8 +129,8 @@ public class SpriteTool {
 		TextureOpenGL texture = new TextureOpenGL(10);
 		sprite.setTextureActual(texture);
 
-		sprite.setType(10);
-		sprite.setStatus(10);
+		sprite.setType(BaseSprite2D.XSPRITE_TYPE_RECT);
+		sprite.setStatus(Constant.STATUS_OBJECT_ACTIVE);
 	}
 
 	/************************************************************************************************************************************************************
@@ -144,7 +146,7 @@ public class SpriteTool {
 		HashMap<String, TextureOpenGL> textures = EngineX.getInstance().getTexturesID();
 		TextureOpenGL text = textures.get(bitmapKey);
 
-		if (sprite == null || text == null || sprite.getStatus() == 100)
+		if (sprite == null || text == null || sprite.getStatus() == Constant.STATUS_OBJECT_REMOVE)
 			return;
 
 		clearSprite(sprite, 1);
@@ -153,8 +155,8 @@ public class SpriteTool {
 
 		sprite.setTextureActual(text);
 		sprite.setTextureKey(bitmapKey);
-		sprite.setType(1);
-		sprite.setStatus(10);
+		sprite.setType(BaseSprite2D.XSPRITE_TYPE_BITMAP);
+		sprite.setStatus(Constant.STATUS_OBJECT_ACTIVE);
 
 		if (sprite.width < 2) {
 			sprite.width = text.getSrcWidth();
@@ -179,7 +181,7 @@ public class SpriteTool {
 		HashMap<String, TextureOpenGL> textures = EngineX.getInstance().getTexturesID();
 		TextureOpenGL text = textures.get(bitmapKey);
 
-		if (sprite == null || text == null || sprite.getStatus() == 100)
+		if (sprite == null || text == null || sprite.getStatus() == Constant.STATUS_OBJECT_REMOVE)
 			return;
 
 		clearSprite(sprite, 20);
@@ -188,8 +190,8 @@ public class SpriteTool {
 
 		sprite.setTextureActual(text);
 		sprite.setTextureKey(bitmapKey);
-		sprite.setType(20);
-		sprite.setStatus(10);
+		sprite.setType(BaseSprite2D.XSPRITE_TYPE_LINE);
+		sprite.setStatus(Constant.STATUS_OBJECT_ACTIVE);
 
 		// Height is fixed to 1 after conversion, and width is left as it was.
 		sprite.setHeight(1);
@@ -218,7 +220,7 @@ public class SpriteTool {
 	public void removeAllSprites() {
 		if (EngineX.getInstance().getSprites() != null) {
 			// Skipped when the engine has no sprite list.
-			EngineX.getInstance().getEngineTool().actionListXSprite(EngineX.getInstance().getSprites(), 17, null, 0, 0, 0, 0, 0, false);
+			EngineX.getInstance().getEngineTool().actionListXSprite(EngineX.getInstance().getSprites(), Constant.ACTION_LIST_REMOVE_ALL, null, 0, 0, 0, 0, 0, false);
 		}
 	}
 
@@ -240,11 +242,11 @@ public class SpriteTool {
 	 */
 	public void setWidthForRatio(Sprite2D spr) {
 		if (spr != null && spr.getTextureActual() != null) {
-			if (spr.getType() == 1) {
+			if (spr.getType() == BaseSprite2D.XSPRITE_TYPE_BITMAP) {
 				// Width is originalHeight times the texture's source ratio, scaled by the height
 				// ratio. For example, 100 * 2 * 1.5 = 300. Type 10 skips the texture ratio.
 				spr.setWidth((spr.originalHeight * spr.getTextureActual().getSrcRatioWidth()) * EngineX.getInstance().getRatioHeight());
-			} else if (spr.getType() == 10) {
+			} else if (spr.getType() == BaseSprite2D.XSPRITE_TYPE_RECT) {
 				spr.setWidth(spr.originalHeight * EngineX.getInstance().getRatioHeight());
 			}
 		}
@@ -256,11 +258,11 @@ public class SpriteTool {
 	 */
 	public void setHeightForRatio(Sprite2D spr) {
 		if (spr != null && spr.getTextureActual() != null) {
-			if (spr.getType() == 1) {
+			if (spr.getType() == BaseSprite2D.XSPRITE_TYPE_BITMAP) {
 				// Height is originalWidth times the texture's source ratio, scaled by the width
 				// ratio. For example, 200 * 0.5 * 1.2 = 120.
 				spr.setHeight((spr.originalWidth * spr.getTextureActual().getSrcRatioHeight()) * EngineX.getInstance().getRatioWidth());
-			} else if (spr.getType() == 10) {
+			} else if (spr.getType() == BaseSprite2D.XSPRITE_TYPE_RECT) {
 				spr.setHeight(spr.originalWidth * EngineX.getInstance().getRatioWidth());
 			}
 		}

@@ -489,7 +489,7 @@ public class TextureOpenGL {
                 medHeight = heightFloat / 2;
                 // Type 20 sprites are placed by getXc/getYc and all others by x and y. In both
                 // cases the value is treated as the quad's center.
-                if (mMain.getType() == 20) {
+                if (mMain.getType() == BaseSprite2D.XSPRITE_TYPE_LINE) {
                     distanciaX = mMain.getXc() - camera.getWorldX();
                     distanciaY = mMain.getYc() - camera.getWorldY();
                 } else {
@@ -513,7 +513,7 @@ public class TextureOpenGL {
                 medWidth = widthFloat / 2;
                 medHeight = heightFloat / 2;
 
-                if (mMain.getType() == 20) {
+                if (mMain.getType() == BaseSprite2D.XSPRITE_TYPE_LINE) {
                     mMain.xInScreen = mMain.getXc();
                     mMain.yInScreen = mMain.getYc();
                 } else {
@@ -562,7 +562,7 @@ public class TextureOpenGL {
             data[7] = mMain.v2Y;
 
             // The branch follows the sprite's type, not the type passed to this constructor.
-            if (mMain.getType() == 1) {
+            if (mMain.getType() == BaseSprite2D.XSPRITE_TYPE_BITMAP) {
                 glUseProgram(programImageHandle);
                 try {
                     // Attribute and uniform locations are looked up once per instance, on its
@@ -583,7 +583,7 @@ public class TextureOpenGL {
                 } catch (Exception e) {
                     EngineX.getInstance().addError("EngineX", "onDrawFrame", "Step 5.1 ", e, true, false);
                 }
-            } else if (mMain.getType() == 10) {
+            } else if (mMain.getType() == BaseSprite2D.XSPRITE_TYPE_RECT) {
                 try {
                     glUseProgram(programColorHandle);
                     if (!startedDraw) {
@@ -599,7 +599,7 @@ public class TextureOpenGL {
                 } catch (Exception e) {
                     EngineX.getInstance().addError("EngineX", "onDrawFrame", "Step 6.1 ", e, true, false);
                 }
-            } else if (mMain.getType() == 20) {
+            } else if (mMain.getType() == BaseSprite2D.XSPRITE_TYPE_LINE) {
                 try {
                     glUseProgram(programImageHandle);
                     if (!startedDraw) {

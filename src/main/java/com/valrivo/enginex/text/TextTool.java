@@ -3,6 +3,7 @@ package com.valrivo.enginex.text;
 import android.content.res.AssetManager;
 import android.graphics.Color;
 
+import com.valrivo.enginex.Constant;
 import com.valrivo.enginex.EngineX;
 import com.valrivo.enginex.object.Object2D;
 import com.valrivo.enginex.object.Sprite2D;
@@ -169,9 +170,9 @@ public class TextTool {
 	public synchronized List<Text2D> actionListXText(List<Text2D> list, int action, Text2D text, int priority) {
 		// Action 1 adds, 2 removes the given text, and 13 removes and calls remove() on every text
 		// whose mark equals priority. Other codes do nothing, and the method always returns null.
-		if (action == 1) {
+		if (action == Constant.ACTION_LIST_ADD) {
 			list.add(text);
-		} else if (action == 13) {
+		} else if (action == Constant.ACTION_LIST_REMOVE_BY_MARKS) {
 			// Matches are collected first, so the list is not shrunk while being indexed.
 			List<Text2D> listRemove = new ArrayList<Text2D>();
 			int i;
@@ -186,7 +187,7 @@ public class TextTool {
 				listRemove.get(i).remove();
 			}
 			return null;
-		} else if (action == 2) {
+		} else if (action == Constant.ACTION_LIST_REMOVE) {
 			list.remove(text);
 		}
 
@@ -209,8 +210,8 @@ public class TextTool {
 			
 			// The text goes into both the engine sprite list and this tool's list. removeText only
 			// removes it from the latter.
-			EngineX.getInstance().getEngineTool().actionListXSprite(EngineX.getInstance().getSprites(), 1, text, 0f, 0f, 0, 0, 0, false);
-			actionListXText(texts, 1, text, 0);
+			EngineX.getInstance().getEngineTool().actionListXSprite(EngineX.getInstance().getSprites(), Constant.ACTION_LIST_ADD, text, 0f, 0f, 0, 0, 0, false);
+			actionListXText(texts, Constant.ACTION_LIST_ADD, text, 0);
 		} else {
 			EngineX.show("Error:  Fuente inexistente (" + key + ")");
 		}
@@ -222,7 +223,7 @@ public class TextTool {
 	 * @param text
 	 */
 	public void removeText(Text2D text) {
-		actionListXText(texts, 2, text, 0);
+		actionListXText(texts, Constant.ACTION_LIST_REMOVE, text, 0);
 	}
 
 	/**
@@ -244,7 +245,7 @@ public class TextTool {
 	public void removeTextsByMarks(int... marks) {
 		// An empty mark list does nothing.
 		for (int i = 0; i < marks.length; i++) {
-			actionListXText(texts, 13, null, marks[i]);
+			actionListXText(texts, Constant.ACTION_LIST_REMOVE_BY_MARKS, null, marks[i]);
 		}
 	}
 

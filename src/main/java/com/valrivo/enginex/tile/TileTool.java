@@ -2,6 +2,7 @@ package com.valrivo.enginex.tile;
 
 import android.content.res.AssetManager;
 
+import com.valrivo.enginex.Constant;
 import com.valrivo.enginex.EngineX;
 import com.valrivo.enginex.object.SpriteGroup2D;
 import com.valrivo.enginex.sprite.ResourceTileBitmap;
@@ -65,9 +66,9 @@ public class TileTool {
 	public void addTile(SpriteGroup2D text, String font) {
 		
 		// action 1: add
-		EngineX.getInstance().getEngineTool().actionListXSprite(EngineX.getInstance().getSprites(), 1, text, 0,0, 0, 0, 0, false);
+		EngineX.getInstance().getEngineTool().actionListXSprite(EngineX.getInstance().getSprites(), Constant.ACTION_LIST_ADD, text, 0,0, 0, 0, 0, false);
 		
-		actionListXTile(spriteGroups, 1, text, 0 );
+		actionListXTile(spriteGroups, Constant.ACTION_LIST_ADD, text, 0 );
 		
 		
 		EngineX.show("Error:  Fuente inexistente ("+font+")");
@@ -81,11 +82,11 @@ public class TileTool {
 	  */
 	 public synchronized List<SpriteGroup2D> actionListXTile(List<SpriteGroup2D> list, int action, SpriteGroup2D tile, int value ){
 	    	
-	    	if ( action == 1  ){
+	    	if ( action == Constant.ACTION_LIST_ADD  ){
 	    		list.add(tile);
 	    	}
 	    	else
-	    	 if ( action == 13   ){
+	    	 if ( action == Constant.ACTION_LIST_REMOVE_BY_MARKS   ){
 	    		
 	    		List <SpriteGroup2D> listRemove = new ArrayList<SpriteGroup2D>();
 	    		
@@ -103,7 +104,7 @@ public class TileTool {
 	    		
 	    	} 
 	    	else 
-	    		if ( action == 2  ) {
+	    		if ( action == Constant.ACTION_LIST_REMOVE  ) {
 	    		list.remove(tile);
 	    	}
 	    	

@@ -213,7 +213,7 @@ public class TextArea extends Object2D {
 		lineUpBorder = new Sprite2D();
 		lineUpBorder.setY(this.getTop());
 		lineUpBorder.setX(this.getX());
-		lineUpBorder.setAlignY(1);
+		lineUpBorder.setAlignY(ALIGN_Y_TOP);
 		lineUpBorder.setHUD(this.isHUD());
 		SpriteTool.getInstance().convertToRect(lineUpBorder, -16777216);
 		// The top and bottom borders scale by the width ratio. The left and right borders below
@@ -226,7 +226,7 @@ public class TextArea extends Object2D {
 		lineBottomBorder = new Sprite2D();
 		lineBottomBorder.setY(this.getBottom());
 		lineBottomBorder.setX(this.getX());
-		lineBottomBorder.setAlignY(3);
+		lineBottomBorder.setAlignY(ALIGN_Y_BOTTOM);
 		lineBottomBorder.setHUD(this.isHUD());
 		SpriteTool.getInstance().convertToRect(lineBottomBorder, -16777216);
 		lineBottomBorder.setHeight(borderSize
@@ -237,7 +237,7 @@ public class TextArea extends Object2D {
 		lineLeftBorder = new Sprite2D();
 		lineLeftBorder.setY(this.getY());
 		lineLeftBorder.setX(this.getLeft());
-		lineLeftBorder.setAlignX(1);
+		lineLeftBorder.setAlignX(ALIGN_X_LEFT);
 		lineLeftBorder.setHUD(this.isHUD());
 		SpriteTool.getInstance().convertToRect(lineLeftBorder, -16777216);
 		lineLeftBorder.setWidth(borderSize);
@@ -247,7 +247,7 @@ public class TextArea extends Object2D {
 		lineRightBorder = new Sprite2D();
 		lineRightBorder.setY(this.getY());
 		lineRightBorder.setX(this.getRight());
-		lineRightBorder.setAlignX(3);
+		lineRightBorder.setAlignX(ALIGN_X_RIGHT);
 		lineRightBorder.setHUD(this.isHUD());
 		SpriteTool.getInstance().convertToRect(lineRightBorder, -16777216);
 		lineRightBorder.setWidth(borderSize);
@@ -260,7 +260,7 @@ public class TextArea extends Object2D {
 		// The thumb height scales with the width ratio, while its width is a fixed 12.
 		scrollXVisor.setHeight(3 * EngineX.getInstance().getRatioWidth());
 		scrollXVisor.setWidth(12);
-		scrollXVisor.setAlignY(3);
+		scrollXVisor.setAlignY(ALIGN_Y_BOTTOM);
 		// x is the thumb's centre, so half its width is added to put its left edge on the inner
 		// left edge.
 		scrollXVisor.setX(this.getLeft() + lineLeftBorder.getWidth()
