@@ -267,7 +267,7 @@ public class EngineX implements GLSurfaceView.Renderer {
 	/**
 	 * Chars of system
 	 */
-	private char [] chartsSystem;
+	private char [] charsSystem;
 
 	/**
 	 * If the game has already started
@@ -990,7 +990,7 @@ public class EngineX implements GLSurfaceView.Renderer {
 		rootView.addView(getGLView());
 		// The system characters always include those of the FPS label and the digits 0-9, plus any
 		// extra text given.
-		chartsSystem = TextTool.generateCharts(fieldsXml, "FPSTO: 1234567890"+addText);
+		charsSystem = TextTool.generateChars(fieldsXml, "FPSTO: 1234567890"+addText);
 		
 		EngineX.show("Vista de OpenGL ES creada");
 	}
@@ -1004,13 +1004,13 @@ public class EngineX implements GLSurfaceView.Renderer {
 		rootView = root;
 		this.fieldsXml = fieldsToRead;
 		rootView.addView(getGLView());
-		chartsSystem = TextTool.generateCharts(fieldsXml, "FPSTO: 1234567890");
+		charsSystem = TextTool.generateChars(fieldsXml, "FPSTO: 1234567890");
 		
 		EngineX.show("Vista de OpenGL ES creada");
 	}
 	
-	public char[] getChartsSystem() {
-		return chartsSystem;
+	public char[] getCharsSystem() {
+		return charsSystem;
 	}
 
 	/**

@@ -140,7 +140,7 @@ public class TextTool {
 		// A failed load is only logged. The font is still stored and replaces any earlier font
 		// under the same identifier.
 		if (resourceFont == null) {
-			GLText newFont = new GLText(assets, EngineX.getInstance().getChartsSystem(),  true);
+			GLText newFont = new GLText(assets, EngineX.getInstance().getCharsSystem(),  true);
 			boolean resultSizeFont = newFont.load(null, -1, -1, 2, 2);
 
 			if (resultSizeFont == false) {
@@ -256,7 +256,7 @@ public class TextTool {
 	 * 
 	 * @return char[]
 	 */
-	public static char[] generateCharts(Field[] fields, String extraOnlyUseNoRP) {
+	public static char[] generateChars(Field[] fields, String extraOnlyUseNoRP) {
 		// Concatenates the extra characters with every string resource whose name matches a field,
 		// then deduplicates. Fields with no matching string (id 0) are skipped, and failed lookups
 		// are logged and skipped.
@@ -278,7 +278,7 @@ public class TextTool {
 			}
 		}
 
-		return generateDifferentCharts(sTmp);
+		return generateDifferentChars(sTmp);
 	}
 	
 	/**
@@ -288,15 +288,15 @@ public class TextTool {
 	 * 
 	 * @return char[]
 	 */
-	public static char[] generateCharts(Field[] fields) {
-		return generateCharts(fields,null);
+	public static char[] generateChars(Field[] fields) {
+		return generateChars(fields,null);
 	}
 
 	/**
 	 * Keeps first-occurrence order, so "abca" gives a, b, c, and an empty string gives an empty
 	 * array. Each UTF-16 unit counts separately.
 	 */
-	private static char[] generateDifferentCharts(String text) {
+	private static char[] generateDifferentChars(String text) {
 		List<String> dif = new ArrayList<String>();
 		int i;
 		for (i = 0; i < text.length(); i++) {
