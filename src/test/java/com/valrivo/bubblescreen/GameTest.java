@@ -147,12 +147,12 @@ public class GameTest {
 		run.step(1);
 		assertEquals(width + 7, ball.getWidth(), 0.01f);
 		assertEquals(ball.getWidth(), sprite.width, 0.01f);
-		for (int i = 0; i < 200 && ball.getStatus() != 100; i++) {
+		for (int i = 0; i < 200 && ball.getStatus() != Constant.STATUS_OBJECT_REMOVE; i++) {
 			run.step(1);
 		}
-		assertEquals(100, ball.getStatus());
+		assertEquals(Constant.STATUS_OBJECT_REMOVE, ball.getStatus());
 		assertTrue(ball.getWidth() >= GameRun.WIDTH * 0.4f);
-		assertEquals(100, sprite.getStatus());
+		assertEquals(Constant.STATUS_OBJECT_REMOVE, sprite.getStatus());
 		assertEquals(played + 1, GameRun.playedSounds().size());
 		assertTrue(ShadowDialog.getLatestDialog().isShowing());
 	}
@@ -173,10 +173,10 @@ public class GameTest {
 
 		Object2D ball = ballAfter(objects);
 		int shown = ShadowDialog.getShownDialogs().size();
-		for (int i = 0; i < 200 && ball.getStatus() != 100; i++) {
+		for (int i = 0; i < 200 && ball.getStatus() != Constant.STATUS_OBJECT_REMOVE; i++) {
 			run.step(1);
 		}
-		assertEquals(100, ball.getStatus());
+		assertEquals(Constant.STATUS_OBJECT_REMOVE, ball.getStatus());
 		assertEquals("no interstitial before 20 s", shown, ShadowDialog.getShownDialogs().size());
 	}
 

@@ -1,5 +1,6 @@
 package com.valrivo.bubblescreen;
 
+import com.valrivo.enginex.Constant;
 import com.valrivo.enginex.object.BaseSprite2D;
 import com.valrivo.enginex.object.Sprite2D;
 import com.valrivo.menuclose.DataListVO;
@@ -25,11 +26,11 @@ public class StartGame {
 		run.waitFor(() -> !ValrivoApps.getApps().isEmpty(), 5000);
 		run.runFor(3000);
 		StringBuilder out = new StringBuilder("\n=== Game on a " + GameRun.WIDTH + "x" + GameRun.HEIGHT + " screen ===\n");
-		out.append("active view: ").append(run.game.getActiveView()).append(run.game.getActiveView() == 123456789 ? " (the game)" : "").append('\n');
+		out.append("active view: ").append(run.game.getActiveView()).append(run.game.getActiveView() == Constant.VIEW_GAME ? " (the game)" : "").append('\n');
 		out.append("frames drawn: ").append(run.frames()).append(", fonts: ").append(run.engine.getTextTool().getFonts().keySet())
 				.append(", textures: ").append(run.engine.getTexturesID().size()).append('\n');
 		for (BaseSprite2D sprite : new ArrayList<BaseSprite2D>(run.engine.getSprites())) {
-			out.append(sprite.isVisible() && sprite.getStatus() == 10 ? "drawn:  " : "hidden: ").append(sprite.getClass().getSimpleName())
+			out.append(sprite.isVisible() && sprite.getStatus() == Constant.STATUS_OBJECT_ACTIVE ? "drawn:  " : "hidden: ").append(sprite.getClass().getSimpleName())
 					.append(" z=").append(sprite.getzIndex()).append(" at ").append(sprite.x).append(',').append(sprite.y)
 					.append(" size ").append(sprite.width).append('x').append(sprite.height);
 			if (sprite instanceof Sprite2D && ((Sprite2D) sprite).getTextureKey() != null) {

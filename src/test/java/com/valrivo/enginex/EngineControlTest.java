@@ -61,7 +61,7 @@ public class EngineControlTest {
 		Object2D fresh = new Object2D();
 		run.engine.refreshDrawNoStep();
 		assertEquals(before + 1, steps.get());
-		assertEquals(10, fresh.getStatus());
+		assertEquals(Constant.STATUS_OBJECT_ACTIVE, fresh.getStatus());
 		fresh.remove();
 		assertTrue(run.engine.getObjects().contains(fresh));
 		run.engine.cleanMemory();

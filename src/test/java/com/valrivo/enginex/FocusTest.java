@@ -95,7 +95,7 @@ public class FocusTest {
 		run.step(1);
 		assertEquals("past half its width it turns back", 600 - 5 * 12.8f, indicator.getX(), 0.01f);
 		run.engine.endFocus();
-		assertEquals(100, indicator.getStatus());
+		assertEquals(Constant.STATUS_OBJECT_REMOVE, indicator.getStatus());
 	}
 
 	@Test

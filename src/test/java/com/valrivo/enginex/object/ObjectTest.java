@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import com.valrivo.bubblescreen.HeldGame;
+import com.valrivo.enginex.Constant;
 import com.valrivo.enginex.EngineX;
 import com.valrivo.enginex.SizeWork;
 import com.valrivo.enginex.Tool;
@@ -41,14 +42,14 @@ public class ObjectTest extends HeldGame {
 		ob.disable();
 		run.step(1);
 		assertEquals(3, steps[0]);
-		assertEquals(20, ob.getMySprite().getStatus());
+		assertEquals(Constant.STATUS_OBJECT_INACTIVE, ob.getMySprite().getStatus());
 		ob.enable();
 		run.step(1);
 		assertEquals(4, steps[0]);
 		ob.remove();
 		run.step(1);
 		assertEquals(4, steps[0]);
-		assertEquals(100, ob.getMySprite().getStatus());
+		assertEquals(Constant.STATUS_OBJECT_REMOVE, ob.getMySprite().getStatus());
 
 		Object2D square = new Object2D(2f);
 		assertEquals(square.getWidth(), square.getHeight(), 0.01f);

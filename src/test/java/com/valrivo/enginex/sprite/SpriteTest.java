@@ -9,6 +9,7 @@ import android.graphics.Bitmap;
 import android.graphics.Color;
 
 import com.valrivo.bubblescreen.HeldGame;
+import com.valrivo.enginex.Constant;
 import com.valrivo.enginex.object.BaseSprite2D;
 import com.valrivo.enginex.object.Sprite2D;
 
@@ -39,7 +40,7 @@ public class SpriteTest extends HeldGame {
 		Sprite2D bitmap = new Sprite2D();
 		tool.convertToBitmap(bitmap, "images/bubble.png");
 		assertEquals(BaseSprite2D.XSPRITE_TYPE_BITMAP, bitmap.getType());
-		assertEquals(10, bitmap.getStatus());
+		assertEquals(Constant.STATUS_OBJECT_ACTIVE, bitmap.getStatus());
 		assertEquals(64, bitmap.width, 0f);
 
 		Sprite2D circle = new Sprite2D();
@@ -114,7 +115,7 @@ public class SpriteTest extends HeldGame {
 	public void conversionsSkipUnknownKeysAndRemovedSpritesCropIsClampedAndTheHudIgnoresTheCamera() throws Exception {
 		Sprite2D sprite = new Sprite2D();
 		tool.convertToBitmap(sprite, "images/none.png");
-		assertEquals(20, sprite.getStatus());
+		assertEquals(Constant.STATUS_OBJECT_INACTIVE, sprite.getStatus());
 		assertEquals(null, sprite.getTextureKey());
 		sprite.remove();
 		tool.convertToRect(sprite, Color.RED);

@@ -8,6 +8,7 @@ import android.graphics.Color;
 import android.view.MotionEvent;
 
 import com.valrivo.bubblescreen.HeldGame;
+import com.valrivo.enginex.Constant;
 import com.valrivo.enginex.object.BaseSprite2D;
 import com.valrivo.enginex.object.Object2D;
 import com.valrivo.enginex.object.Sprite2D;
@@ -88,7 +89,7 @@ public class TextTest extends HeldGame {
 		assertEquals(255f, alphas[3], 0.01f);
 		assertEquals(127.5f, alphas[4], 0.01f);
 		assertEquals(0f, alphas[5], 0.01f);
-		assertEquals(100, tip.getStatus());
+		assertEquals(Constant.STATUS_OBJECT_REMOVE, tip.getStatus());
 	}
 
 	@Test
@@ -104,7 +105,7 @@ public class TextTest extends HeldGame {
 
 		BaseSprite2D thumb = area.getAllSprites()[5];
 		Object2D thumbObject = thumb.getMyObject();
-		assertEquals(10, thumbObject.getStatus());
+		assertEquals(Constant.STATUS_OBJECT_ACTIVE, thumbObject.getStatus());
 		run.step(1);
 		float x = thumbObject.getX();
 		run.touch(MotionEvent.ACTION_DOWN, x, thumb.y);
